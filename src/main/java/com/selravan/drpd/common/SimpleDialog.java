@@ -1,0 +1,7 @@
+package com.selravan.drpd.common;
+
+/**
+ * Holds no fields or methods.
+ */
+public class SimpleDialog {
+}
