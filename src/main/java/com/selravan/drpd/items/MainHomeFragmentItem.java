@@ -49,6 +49,7 @@ public class MainHomeFragmentItem implements RecycleItemInterface, View.OnClickL
         headerView.userNumberLayout.setOnClickListener(this);
         headerView.activityTimeLayout.setOnClickListener(this);
         headerView.sjzdLayout.setOnClickListener(this);
+        headerView.itemView.findViewById(R.id.news_more).setOnClickListener(this);
         // All reads share one try block. A missing or wrong-typed key skips the rest of the fill;
         // for example, without a "banner" array the bqw and sjzd labels stay unset. The error is
         // only printed.
