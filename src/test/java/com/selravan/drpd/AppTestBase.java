@@ -1,14 +1,18 @@
 package com.selravan.drpd;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.selravan.drpd.main.MainActivity;
+import com.selravan.drpd.main.SplashActivity;
 import com.selravan.drpd.model.UserModel;
 import com.selravan.drpd.util.RequestUtils;
 
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -99,6 +104,17 @@ public abstract class AppTestBase {
         });
         waitFor("login", () -> reply[0] != null);
         UserModel.sharedInstance(app).loginSuccess(app, reply[0]);
+    }
+
+    /** Runs the start as a user does: the launcher, the privacy consent, the categories, the main screen. */
+    protected MainActivity launchToMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog", privacy);
+        privacy.findViewById(R.id.btn_ok).performClick();
+        waitFor("categories", () -> splash.isEnd);
+        idleFor(3000);
+        return startNext(splash, MainActivity.class);
     }
 
     /** Starts the activity that the given one started last, as the system would. */

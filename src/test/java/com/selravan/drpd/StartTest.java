@@ -1,36 +1,23 @@
 package com.selravan.drpd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.selravan.drpd.fragments.NewsFragment;
 import com.selravan.drpd.main.MainActivity;
-import com.selravan.drpd.main.SplashActivity;
 import com.selravan.drpd.util.FileManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTestBase {
 
     /** The launcher asks for the privacy consent, loads the categories and opens the five tabs. */
     @Test
     public void launcherOpensMainScreenWithFiveTabs() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        assertNotNull("privacy dialog", privacy);
-        privacy.findViewById(R.id.btn_ok).performClick();
-
-        waitFor("categories", () -> splash.isEnd);
-        assertTrue(FileManager.readFileFromPrivateDir(splash, "cat_json").contains("\"kan\""));
-        idleFor(3000);
-
-        MainActivity main = startNext(splash, MainActivity.class);
+        MainActivity main = launchToMain();
+        assertTrue(FileManager.readFileFromPrivateDir(main, "cat_json").contains("\"kan\""));
         int[] tabs = {R.id.tab_news_txt, R.id.tab_video_txt, R.id.tab_main_txt, R.id.tab_service_txt, R.id.tab_me_txt};
         for (int id : tabs) {
             assertTrue(((TextView) main.findViewById(id)).isShown());
