@@ -81,6 +81,14 @@ public class BackendServer {
         }
     }
 
+    /** How often the video's play has been counted (index/count). */
+    public int playCount(int videoId) {
+        synchronized (store) {
+            JSONObject video = Store.byId(store.videos, videoId);
+            return video == null ? 0 : video.optInt("play_num");
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in serving on http://localhost:" + backend.getPort());
