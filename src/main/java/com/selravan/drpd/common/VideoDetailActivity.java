@@ -189,6 +189,9 @@ public class VideoDetailActivity extends BaseActivity implements CancelAdapt {
         mAliyunVodPlayerView.setTitleBarCanShow(true);
         mAliyunVodPlayerView.setKeepScreenOn(true);
         mAliyunVodPlayerView.setCurrentContext(this);
+        mAliyunVodPlayerView.setOnPreparedListener(new MyPrepareListener(this));
+        mAliyunVodPlayerView.setOnCompletionListener(new MyCompletionListener(this));
+        mAliyunVodPlayerView.setNetConnectedListener(new MyNetConnectedListener(this));
         // If the same video is already loaded, it resumes without reloading or counting another
         // view. "video_id" must be present or this line throws.
         if (videoInfo.getAsString("video_id").equalsIgnoreCase(mAliyunVodPlayerView.getVideoId())) {

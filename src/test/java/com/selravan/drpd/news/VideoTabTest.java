@@ -55,6 +55,15 @@ public class VideoTabTest extends AppTestBase {
         return null;
     }
 
+    /** Opens the video tab and waits for the first page's feed (城市影像 → 风光). */
+    static RecyclerView openVideoFeed(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_video).performClick();
+        idleFor(100);
+        final RecyclerView rlv = list(page(shownTab(main), 0));
+        waitFor("feed of the first child", () -> rlv.getAdapter() != null && count(rlv, VideoItem.class) == 2);
+        return rlv;
+    }
+
     /** Video tab: child categories, a row plays inline and is counted, full screen and back, text opens the detail. */
     @Test
     public void videoRowPlaysInlineGoesFullScreenAndOpensDetail() throws Exception {
