@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selravan.drpd.AppTestBase;
+import com.baoyz.widget.PullRefreshLayout;
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.WebActivity;
 import com.selravan.drpd.fragments.NewsFragment;
@@ -22,56 +22,9 @@ import com.selravan.drpd.items.VideoItem;
 import com.selravan.drpd.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-public class NewsTabTest extends AppTestBase {
-
-    /** The visible NewsFragment of the main screen (news or video tab). */
-    static NewsFragment shownTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsFragment && !f.isHidden()) {
-                return (NewsFragment) f;
-            }
-        }
-        throw new AssertionError("no NewsFragment shown");
-    }
-
-    static Fragment page(NewsFragment tab, int index) {
-        ViewPager pager = tab.getView().findViewById(R.id.news_view_pager);
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-    }
-
-    static RecyclerView list(Fragment page) {
-        return page.getView().findViewById(R.id.rlv);
-    }
-
-    /** Rows of the page's list (without the load-more footer), by their item class. */
-    static int count(RecyclerView rlv, Class<?> type) throws Exception {
-        java.lang.reflect.Field f = rlv.getAdapter().getClass().getDeclaredField("dataList");
-        f.setAccessible(true);
-        int n = 0;
-        for (Object o : (java.util.List<?>) f.get(rlv.getAdapter())) {
-            if (type.isInstance(o)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = findText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
+public class NewsTabTest extends NewsTestBase {
 
     /** News tab: categories as tabs, the first page's mixed feed, paging to the last, a row opens the web screen. */
     @Test
@@ -101,5 +54,34 @@ public class NewsTabTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/files/article.html?id=101"));
         assertEquals("志愿服务月活动启动", web.getStringExtra("share_desc"));
+    }
+
+    /** Refresh reloads page 1 in place; another category loads when chosen; a failed request says so. */
+    @Test
+    public void refreshCategoryChoiceAndFailure() throws Exception {
+        MainActivity main = launchToMain();
+        NewsFragment tab = shownTab(main);
+        final RecyclerView first = list(page(tab, 0));
+        waitFor("first page", () -> first.getAdapter() != null && first.getAdapter().getItemCount() > 1);
+        refresh((PullRefreshLayout) page(tab, 0).getView().findViewById(R.id.swipeRefreshLayout));
+        waitFor("reloaded", () -> first.getAdapter().getItemCount() == 13);
+        assertEquals(1, count(first, BannerItem.class));
+
+        final RecyclerView second = list(page(tab, 1));
+        assertEquals(0, count(second, HomeActivityItem.class));
+        findText(tab.getView(), "要闻").performClick();
+        waitFor("second category", () -> count(second, HomeActivityItem.class) == 3);
+        assertEquals(0, count(second, BannerItem.class));
+        assertTrue(second.isShown());
+
+        backend.stop();
+        findText(tab.getView(), "文明实践").performClick();
+        waitFor("failure", () -> "获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void refresh(PullRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 }

@@ -1,9 +1,6 @@
 package com.selravan.drpd.news;
 
-import static com.selravan.drpd.news.NewsTabTest.findText;
 import static com.selravan.drpd.news.VideoTabTest.openVideoFeed;
-import static com.selravan.drpd.news.VideoTabTest.player;
-import static com.selravan.drpd.news.VideoTabTest.registerVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.selravan.alivideo.widget.AliyunVodPlayerView;
-import com.selravan.drpd.AppTestBase;
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.VideoDetailActivity;
 import com.selravan.drpd.main.FullScreenVideoActivity;
@@ -33,10 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-public class VideoDetailTest extends AppTestBase {
+public class VideoDetailTest extends NewsTestBase {
 
     private VideoDetailActivity openDetail() throws Exception {
-        registerVideo(this, backend.getPort());
+        registerVideo();
         MainActivity main = launchToMain();
         openVideoFeed(main).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.video_text_layout).performClick();

@@ -1,10 +1,5 @@
 package com.selravan.drpd.news;
 
-import static com.selravan.drpd.news.NewsTabTest.count;
-import static com.selravan.drpd.news.NewsTabTest.findText;
-import static com.selravan.drpd.news.NewsTabTest.list;
-import static com.selravan.drpd.news.NewsTabTest.page;
-import static com.selravan.drpd.news.NewsTabTest.shownTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +13,6 @@ import android.view.View;
 
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.selravan.alivideo.widget.AliyunVodPlayerView;
-import com.selravan.drpd.AppTestBase;
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.VideoDetailActivity;
 import com.selravan.drpd.fragments.KanPdFragment;
@@ -32,28 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-public class VideoTabTest extends AppTestBase {
-
-    static void registerVideo(AppTestBase test, int port) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:" + port + "/files/sample.mp4"),
-                new ShadowMediaPlayer.MediaInfo(30000, 100));
-    }
-
-    static AliyunVodPlayerView player(View root) {
-        if (root instanceof AliyunVodPlayerView) {
-            return (AliyunVodPlayerView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                AliyunVodPlayerView v = player(g.getChildAt(i));
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
+public class VideoTabTest extends NewsTestBase {
 
     /** Opens the video tab and waits for the first page's feed (城市影像 → 风光). */
     static RecyclerView openVideoFeed(MainActivity main) throws Exception {
@@ -67,7 +40,7 @@ public class VideoTabTest extends AppTestBase {
     /** Video tab: child categories, a row plays inline and is counted, full screen and back, text opens the detail. */
     @Test
     public void videoRowPlaysInlineGoesFullScreenAndOpensDetail() throws Exception {
-        registerVideo(this, backend.getPort());
+        registerVideo();
         MainActivity main = launchToMain();
         main.findViewById(R.id.tab_video).performClick();
         idleFor(100);
@@ -100,5 +73,23 @@ public class VideoTabTest extends AppTestBase {
         row.findViewById(R.id.video_text_layout).performClick();
         VideoDetailActivity detail = startNext(main, VideoDetailActivity.class);
         assertEquals("城市晨光", ((android.widget.TextView) detail.findViewById(R.id.video_title)).getText().toString());
+    }
+
+    /** A child tab shows its own videos; the second category's page lists its child category's rows. */
+    @Test
+    public void childTabsAndSecondCategory() throws Exception {
+        MainActivity main = launchToMain();
+        final RecyclerView rlv = openVideoFeed(main);
+        NewsFragment tab = shownTab(main);
+        ((View) findText(page(tab, 0).getView().findViewById(R.id.tabbar), "人物").getParent()).performClick();
+        waitFor("second child", () -> count(rlv, VideoItem.class) == 1);
+        assertNotNull(findText(rlv, "身边的好人"));
+
+        findText(tab.getView(), "微视频").performClick();
+        final RecyclerView group = list(page(tab, 1));
+        waitFor("second category", () -> group.getAdapter() != null && count(group, VideoItem.class) == 1);
+        assertTrue(findText(page(tab, 1).getView().findViewById(R.id.tabbar), "公益短片").isShown());
+        assertNotNull(findText(group, "公益短片：微光"));
+        assertTrue(group.isShown());
     }
 }

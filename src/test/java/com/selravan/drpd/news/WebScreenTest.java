@@ -1,8 +1,5 @@
 package com.selravan.drpd.news;
 
-import static com.selravan.drpd.news.NewsTabTest.list;
-import static com.selravan.drpd.news.NewsTabTest.page;
-import static com.selravan.drpd.news.NewsTabTest.shownTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +13,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.selravan.drpd.AppTestBase;
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.BindActivity;
 import com.selravan.drpd.common.WebActivity;
@@ -32,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class WebScreenTest extends AppTestBase {
+public class WebScreenTest extends NewsTestBase {
 
     private WebActivity openArticle() throws Exception {
         MainActivity main = launchToMain();
