@@ -37,6 +37,14 @@ public class NewsTabTest extends NewsTestBase {
         assertEquals(1, count(rlv, BqwItem.class));
         assertEquals(10, count(rlv, HomeActivityItem.class) + count(rlv, VideoItem.class));
         assertTrue(findText(tab.getView(), "要闻").isShown());
+        View banner = rlv.findViewHolderForAdapterPosition(0).itemView;
+        ViewPager pager = banner.findViewById(R.id.autoSrcollViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(banner.findViewById(R.id.pageIndicator).isShown());
+        idleFor(6100);
+        assertEquals(1, pager.getCurrentItem());
+        rlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bqw_txt).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("id=601"));
 
         // the end of the list loads page 2, the last
         rlv.scrollToPosition(rlv.getAdapter().getItemCount() - 1);

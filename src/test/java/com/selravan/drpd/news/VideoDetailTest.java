@@ -60,10 +60,12 @@ public class VideoDetailTest extends NewsTestBase {
         assertEquals(FullScreenVideoActivity.class.getName(), full.getComponent().getClassName());
         FullScreenVideoActivity fullScreen = Robolectric.buildActivity(FullScreenVideoActivity.class, full).setup().get();
         assertSame(player, player(fullScreen.getWindow().getDecorView()));
-        fullScreen.onBackPressed();
+        findText(player, "退出全屏").performClick();
+        assertTrue(fullScreen.isFinishing());
         shadowOf(detail).receiveResult(full, Activity.RESULT_OK, null);
         idleFor(700);
         assertSame(player, player(detail.findViewById(R.id.video_detail_layout)));
+        assertTrue(findText(player, "全屏").isShown());
         assertEquals(IAliyunVodPlayer.PlayerState.Started, player.getPlayerState());
 
         idleFor(31000);
