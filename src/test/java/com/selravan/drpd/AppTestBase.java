@@ -51,6 +51,10 @@ public abstract class AppTestBase {
         // The app keeps these singletons for the process; each test is a new process here.
         clearStatic(RequestUtils.class, "requestUtils");
         clearStatic(UserModel.class, "userModel");
+        // ButterKnife switches bound clicks off until the looper runs; a test may end before that.
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

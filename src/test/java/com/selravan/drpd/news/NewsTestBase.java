@@ -14,7 +14,6 @@ import com.selravan.drpd.R;
 import com.selravan.drpd.fragments.NewsFragment;
 import com.selravan.drpd.main.MainActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,17 +22,6 @@ import java.util.List;
 
 /** Finding the tabs' pages, rows and the player; every played video is the backend's sample file. */
 public abstract class NewsTestBase extends AppTestBase {
-
-    /**
-     * ButterKnife's click bindings ignore clicks until a posted runnable runs again; a test that
-     * ends right after such a click leaves them off for the next test of the same run.
-     */
-    @Before
-    public void enableBoundClicks() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     protected void registerVideo() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:" + backend.getPort() + "/files/sample.mp4"),
