@@ -241,7 +241,8 @@ class Store {
         JSONObject m = membership(user.optInt("id"));
         JSONObject group = m != null && m.optInt("status") == 1 ? byId(groups, m.optInt("gid")) : null;
         p.put("token", token);
-        p.put("pedding", m != null && m.optInt("status") == 0 ? 1 : 0);
+        // pedding: an application to join, or the user's own organisation, still under review.
+        p.put("pedding", m != null && m.optInt("status") == 0 || group != null && group.optInt("status") == 0 ? 1 : 0);
         p.put("gid", group == null ? 0 : group.optInt("id"));
         p.put("is_owner", group != null && group.optInt("owner_uid") == user.optInt("id") ? 1 : 0);
         // type: the level of the user's organisation, 1 city (no parent), 2 town, 0 none.

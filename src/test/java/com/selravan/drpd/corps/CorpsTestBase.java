@@ -1,0 +1,123 @@
+package com.selravan.drpd.corps;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.selravan.drpd.AppTestBase;
+import com.selravan.drpd.R;
+import com.selravan.drpd.fragments.MeFragment;
+import com.selravan.drpd.main.MainActivity;
+import com.selravan.drpd.main.SplashActivity;
+import com.selravan.drpd.util.RequestUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cz.msebera.android.httpclient.Header;
+
+/** What the organisation tests share: the Me tab, clicks, lists, results and the seeded users. */
+public abstract class CorpsTestBase extends AppTestBase {
+
+    static final String OWNER = "370000199001011234";   // 张志远, owner of org 11
+    static final String MEMBER = "370000198807083456";  // 王建国, member of org 11
+    static final String APPLICANT = "370000199511114567"; // 赵丽, applied to org 11
+    static final String PWD = "123456";
+
+    /** The start as the user makes it, kept as a controller so the main screen can pause and resume. */
+    protected ActivityController<MainActivity> launchMainController() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog", privacy);
+        privacy.findViewById(R.id.btn_ok).performClick();
+        waitFor("categories", () -> splash.isEnd);
+        idleFor(3000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        idle();
+        click(controller.get(), R.id.tab_me);
+        return controller;
+    }
+
+    protected static MeFragment me(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return (MeFragment) f;
+            }
+        }
+        fail("no Me tab");
+        return null;
+    }
+
+    /** 赵丽's pending application is rejected by the owner, so she belongs to no organisation. */
+    protected void loginWithoutCorp() throws Exception {
+        login(OWNER, PWD);
+        final boolean[] done = new boolean[1];
+        RequestUtils.SharedInstance(app).doCheck("24", -1, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                done[0] = true;
+            }
+        });
+        waitFor("reject", () -> done[0]);
+        login(APPLICANT, PWD);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Rows of the list (the load-more footer left out). */
+    protected static int rows(RecyclerView rlv) {
+        RecyclerView.Adapter adapter = rlv.getAdapter();
+        return adapter.getItemCount() - 1;
+    }
+
+    /** The row's view at position, laid out by the list. */
+    protected static android.view.View row(RecyclerView rlv, int position) {
+        rlv.measure(0, 0);
+        rlv.layout(0, 0, 1080, 10000);
+        RecyclerView.ViewHolder holder = rlv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The child's result reaches the activity that started it, as the system hands it back. */
+    protected static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+    }
+}
