@@ -65,13 +65,14 @@ class GroupApi {
         if (req.str("name").isEmpty()) {
             throw new ApiError("请输入组织名称");
         }
+        // fid 0: a city-level organisation, without a parent.
         JSONObject parent = Store.byId(s.groups, req.num("fid", 0));
-        if (parent == null || parent.optInt("status") != 1) {
+        if (req.num("fid", 0) != 0 && (parent == null || parent.optInt("status") != 1)) {
             throw new ApiError("请选择上级组织");
         }
         JSONObject g = new JSONObject();
         g.put("id", s.newId());
-        g.put("fid", parent.optInt("id"));
+        g.put("fid", req.num("fid", 0));
         Store.update(g, req, "name", "create_date", "owner", "tel", "desc");
         g.put("avatar", "");
         g.put("status", 0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,12 +20,20 @@ import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.main.SplashActivity;
 import com.selravan.drpd.util.RequestUtils;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
 
 /** What the organisation tests share: the Me tab, clicks, lists, results and the seeded users. */
 public abstract class CorpsTestBase extends AppTestBase {
@@ -119,5 +128,41 @@ public abstract class CorpsTestBase extends AppTestBase {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
         idle();
+    }
+
+    /** A change to the seed, made before the backend starts again with it. */
+    protected interface SeedEdit {
+        void edit(JSONObject seed) throws Exception;
+    }
+
+    /** Starts the backend again from an edited copy of the seed (e.g. more rows, for paging). */
+    protected void reseed(SeedEdit edit) throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-seed.json")),
+                StandardCharsets.UTF_8));
+        edit.edit(seed);
+        File file = new File("target/corps-seed-" + System.nanoTime() + ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        System.setProperty("backend.seed", file.getPath());
+        try {
+            backend = BackendServer.start(0);
+        } finally {
+            System.clearProperty("backend.seed");
+            file.delete();
+        }
+        Bundle meta = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("API_HOST", "http://localhost:" + backend.getPort());
+    }
+
+    /** Adds n users (ids from 1001) as approved members of the organisation gid. */
+    protected static void addMembers(JSONObject seed, int gid, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            seed.getJSONArray("users").put(new JSONObject().put("id", 1001 + i).put("name", "志愿者" + (i + 1))
+                    .put("idcard", "37000020000101" + (1000 + i)).put("pwd", PWD).put("tel", "1390000" + (1000 + i))
+                    .put("avatar", "").put("time", 1).put("year_time", 1).put("score", 0));
+            seed.getJSONArray("members").put(new JSONObject().put("id", 2001 + i).put("gid", gid)
+                    .put("uid", 1001 + i).put("status", 1).put("create_time", "2025-01-01 09:00"));
+        }
     }
 }
