@@ -19,6 +19,7 @@ import com.selravan.drpd.fragments.MeFragment;
 import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.main.SplashActivity;
 import com.selravan.drpd.util.RequestUtils;
+import com.selravan.drpd.views.RecyclerViewAdapter;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -71,19 +72,7 @@ public abstract class CorpsTestBase extends AppTestBase {
     /** 赵丽's pending application is rejected by the owner, so she belongs to no organisation. */
     protected void loginWithoutCorp() throws Exception {
         login(OWNER, PWD);
-        final boolean[] done = new boolean[1];
-        RequestUtils.SharedInstance(app).doCheck("24", -1, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-                done[0] = true;
-            }
-        });
-        waitFor("reject", () -> done[0]);
+        reply((requests, handler) -> requests.doCheck("24", -1, handler));
         login(APPLICANT, PWD);
     }
 
@@ -110,8 +99,36 @@ public abstract class CorpsTestBase extends AppTestBase {
 
     /** Rows of the list (the load-more footer left out). */
     protected static int rows(RecyclerView rlv) {
-        RecyclerView.Adapter adapter = rlv.getAdapter();
-        return adapter.getItemCount() - 1;
+        RecyclerViewAdapter adapter = (RecyclerViewAdapter) rlv.getAdapter();
+        return adapter.getItemCount() - (adapter.isNeedLoadMore() ? 1 : 0);
+    }
+
+    /** A request of the app's RequestUtils, as the logged-in user; its reply. */
+    protected interface Call {
+        void send(RequestUtils requests, AsyncHttpResponseHandler handler);
+    }
+
+    protected JSONObject reply(Call call) throws Exception {
+        final String[] body = new String[1];
+        call.send(RequestUtils.SharedInstance(app), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                body[0] = new String(responseBody);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                body[0] = "{\"errcode\": -1}";
+            }
+        });
+        waitFor("reply", () -> body[0] != null);
+        return new JSONObject(body[0]);
+    }
+
+    /** Clicks the positive button of the dialog shown last. */
+    protected static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** The row's view at position, laid out by the list. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +18,6 @@ import com.selravan.drpd.common.WebActivity;
 import com.selravan.drpd.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +33,6 @@ public class ManageTest extends CorpsTestBase {
 
     private static CheckBox check(RecyclerView rlv, int position) {
         return (CheckBox) row(rlv, position).findViewById(R.id.item_radiobutton);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Owner: manage → my organisation (select all, delete, avatar) → pending (approve) → transfer, which closes the manage screens. */
