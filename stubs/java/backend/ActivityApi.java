@@ -164,6 +164,9 @@ class ActivityApi {
             return Store.ok(new JSONObject(), "发布成功");
         }
         JSONObject g = s.ownedGroup(user);
+        if (req.str("name").isEmpty()) {
+            throw new ApiError("请输入活动名称");
+        }
         fill(row, req);
         row.put("gid", g.optInt("id"));
         row.put("status", 0);

@@ -110,17 +110,22 @@ class GroupApi {
 
     /** MEMBER rows: membership id, the member's user id as mid, name, avatar, hours. */
     private List<JSONObject> memberRows(int gid, int status) throws JSONException {
+        return memberRows(gid, status, "");
+    }
+
+    /** MEMBER rows of the members whose name holds search. */
+    private List<JSONObject> memberRows(int gid, int status, String search) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject m : s.groupMembers(gid, status)) {
             JSONObject u = Store.byId(s.users, m.optInt("uid"));
-            if (u != null) {
+            if (u != null && u.optString("name").contains(search)) {
                 rows.add(Store.pick(u, "name", "avatar", "time").put("id", m.optInt("id")).put("mid", u.optInt("id")));
             }
         }
         return rows;
     }
 
-    /** user/group: an organisation (id empty: the user's own) with a page of its members. */
+    /** user/group: an organisation (id empty: the user's own) with a page of its members (whose name holds search). */
     JSONObject group(Request req) throws JSONException, ApiError {
         JSONObject viewer = s.userByToken(req.token());
         JSONObject g;
@@ -149,7 +154,7 @@ class GroupApi {
         }
         data.put("join_status", joinStatus);
         data.put("pedding_num", s.groupMembers(gid, 0).size());
-        data.put("members", s.page(memberRows(gid, 1), req.page()));
+        data.put("members", s.page(memberRows(gid, 1, req.str("search")), req.page()));
         return Store.ok(data);
     }
 

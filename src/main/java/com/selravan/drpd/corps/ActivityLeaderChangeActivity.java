@@ -111,6 +111,7 @@ public class ActivityLeaderChangeActivity extends BaseActivity implements Adapte
                 // Every row gets type 2. doSetLeader and onItemClick cast every entry to
                 // ActivityUserItem, so only that type may enter itemList.
                 item.setType(2);
+                item.setOnItemClickListener(this);
                 itemList.add(item);
             }
 

@@ -154,9 +154,9 @@ public class CorpChangeLeaderActivity extends BaseActivity implements AdapterVie
         if(isLoading) {return;}
         if(page >= totalPages) {return;}
         page ++;
-        inputEdit.getText().toString();
+        String keyword = inputEdit.getText().toString();
         isLoading = true;
-        RequestUtils.SharedInstance(this).myCorp(corpId, page, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(this).myCorp(corpId, page, keyword, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);

@@ -175,7 +175,7 @@ public class CorpCheckActivity extends BaseActivity implements CorpPeddingListIt
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                progressDialog.dismiss();
             }
         });
     }

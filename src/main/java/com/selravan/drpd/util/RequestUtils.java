@@ -262,6 +262,17 @@ public class RequestUtils {
     }
 
     /**
+     * 我的单位，成员按姓名搜索
+     */
+    public void myCorp(String corpid, int page, String search, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("id", corpid);
+        params.put("page", page);
+        params.put("search", search);
+        doGet("http://api.volunteer.example/api/user/group", params, handler);
+    }
+
+    /**
      * 修改单位队长
      *
      * @param userid

@@ -1,0 +1,154 @@
+package com.selravan.drpd.corps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.selravan.drpd.R;
+import com.selravan.drpd.main.MainActivity;
+import com.selravan.drpd.mine.CorpInfoActivity;
+import com.selravan.drpd.mine.CorpListActivity;
+import com.selravan.drpd.mine.CorpRegisterActivity;
+import com.selravan.drpd.util.LoadingDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+public class CorpRulesTest extends CorpsTestBase {
+
+    static String name(RecyclerView rlv, int position, int id) {
+        return ((TextView) row(rlv, position).findViewById(id)).getText().toString();
+    }
+
+    /** Register: the server's message for an empty name keeps the form; a city-level one has no parent. */
+    @Test
+    public void registerEmptyNameThenCityLevel() throws Exception {
+        loginWithoutCorp();
+        final CorpRegisterActivity register = Robolectric.buildActivity(CorpRegisterActivity.class).setup().get();
+        waitFor("parents", () -> "城区志愿者协会".equals(text(register, R.id.register_parent_corp)));
+        click(register, R.id.register_submit_btn);
+        waitFor("refused", () -> "请输入组织名称".equals(toast()));
+        assertFalse(register.isFinishing());
+
+        click(register, R.id.register_level_city);
+        assertEquals(View.GONE, register.findViewById(R.id.register_parent_layout).getVisibility());
+        type(register, R.id.register_corpname, "新城志愿者联合会");
+        click(register, R.id.register_submit_btn);
+        waitFor("registered", register::isFinishing);
+        JSONObject profile = reply((requests, handler) -> requests.getUserInfo(handler)).getJSONObject("data");
+        assertEquals(1, profile.getInt("pedding"));
+        assertEquals(1, profile.getInt("type"));
+    }
+
+    /** Joining twice: the list row shows the server's refusal and can be tapped again; the page shows 审核中. */
+    @Test
+    public void joinWhileApplicationPending() throws Exception {
+        login(APPLICANT, PWD);
+        final CorpListActivity list = Robolectric.buildActivity(CorpListActivity.class).setup().get();
+        final RecyclerView rlv = list.findViewById(R.id.rlv);
+        waitFor("organisations", () -> rows(rlv) == 3);
+        final Button join = row(rlv, 2).findViewById(R.id.join_btn);
+        join.performClick();
+        waitFor("refused", () -> join.isEnabled());
+        assertEquals("您的加入申请正在审核中", toast());
+        assertEquals("加入", join.getText().toString());
+
+        Intent intent = new Intent(app, CorpInfoActivity.class).putExtra("corpid", "11").putExtra("title", "城区志愿者协会");
+        final CorpInfoActivity info = Robolectric.buildActivity(CorpInfoActivity.class, intent).setup().get();
+        waitFor("page", () -> "审核中".equals(text(info, R.id.join_btn)));
+        assertFalse(info.findViewById(R.id.join_btn).isEnabled());
+    }
+
+    /** Me tab: a pending applicant gets an alert; a member opens the own organisation's page, without a join button. */
+    @Test
+    public void meTabPendingAndMember() throws Exception {
+        login(APPLICANT, PWD);
+        MainActivity main = launchMainController().get();
+        click(main, R.id.my_corp);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        login(MEMBER, PWD);
+        final CorpInfoActivity mine = Robolectric.buildActivity(CorpInfoActivity.class).setup().get();
+        waitFor("own organisation", () -> "城区志愿者协会".equals(text(mine, R.id.item_name)));
+        assertEquals(View.GONE, mine.findViewById(R.id.join_btn).getVisibility());
+    }
+
+    /** Members: nothing chosen, then the owner among those deleted: the server refuses and the list stays. */
+    @Test
+    public void deleteMembersRules() throws Exception {
+        login(OWNER, PWD);
+        final MyCorpInfoActivity info = Robolectric.buildActivity(MyCorpInfoActivity.class).setup().get();
+        final RecyclerView rlv = info.findViewById(R.id.rlv);
+        waitFor("members", () -> rows(rlv) == 2);
+        click(info, R.id.btn_delete);
+        assertEquals("请选择成员", toast());
+        click(info, R.id.btn_checkeall);
+        click(info, R.id.btn_delete);
+        confirm();
+        waitFor("refused", () -> "不能移除组织负责人".equals(toast()));
+        assertEquals(2, rows(rlv));
+        assertEquals("组织成员(2)", text(info, R.id.corp_people_number));
+    }
+
+    /** Pending applications: reject removes the row and the application; a failed request closes the wait dialog. */
+    @Test
+    public void rejectAndFailedCheck() throws Exception {
+        reseed(seed -> seed.getJSONArray("members").put(new JSONObject()
+                .put("id", 25).put("gid", 11).put("uid", 2).put("status", 0).put("create_time", "2025-06-21 10:00")));
+        login(OWNER, PWD);
+        Intent intent = new Intent(app, CorpCheckActivity.class).putExtra("corpid", "11");
+        final CorpCheckActivity check = Robolectric.buildActivity(CorpCheckActivity.class, intent).setup().get();
+        final RecyclerView rlv = check.findViewById(R.id.rlv);
+        waitFor("pending", () -> rows(rlv) == 2);
+        row(rlv, 0).findViewById(R.id.reject_btn).performClick();
+        waitFor("rejected", () -> rows(rlv) == 1);
+        assertEquals(1, reply((requests, handler) -> requests.getWaitCheckList(1, "11", handler))
+                .getJSONObject("data").getJSONArray("data").length());
+
+        backend.stop();
+        row(rlv, 0).findViewById(R.id.pass_btn).performClick();
+        final LoadingDialog wait = dialog(check);
+        waitFor("wait dialog closed", () -> !wait.isShowing());
+        assertEquals(1, rows(rlv));
+    }
+
+    static LoadingDialog dialog(Object activity) throws Exception {
+        Field field = activity.getClass().getDeclaredField("progressDialog");
+        field.setAccessible(true);
+        return (LoadingDialog) field.get(activity);
+    }
+
+    /** Transfer: nothing chosen is refused; the search keeps only the members whose name holds it. */
+    @Test
+    public void transferRules() throws Exception {
+        login(OWNER, PWD);
+        Intent intent = new Intent(app, CorpChangeLeaderActivity.class).putExtra("corpid", "11");
+        final CorpChangeLeaderActivity leader = Robolectric.buildActivity(CorpChangeLeaderActivity.class, intent).setup().get();
+        final RecyclerView rlv = leader.findViewById(R.id.rlv);
+        waitFor("members", () -> rows(rlv) == 2);
+        click(leader, R.id.btn_corp_change);
+        assertEquals("请选择一个成员", toast());
+
+        type(leader, R.id.input_edit, "王");
+        click(leader, R.id.serach_btn);
+        waitFor("search", () -> rows(rlv) == 1);
+        assertEquals("王建国", name(rlv, 0, R.id.item_name));
+        click(leader, R.id.input_clear);
+        waitFor("all", () -> rows(rlv) == 2);
+        ((CheckBox) row(rlv, 0).findViewById(R.id.item_radiobutton)).performClick();
+        ((CheckBox) row(rlv, 1).findViewById(R.id.item_radiobutton)).performClick();
+        assertFalse(((CheckBox) row(rlv, 0).findViewById(R.id.item_radiobutton)).isChecked());
+    }
+}
