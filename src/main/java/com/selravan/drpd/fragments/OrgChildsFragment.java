@@ -249,6 +249,18 @@ public class OrgChildsFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     /**
+     * Shown again (its tab chosen): reloads, so organisations approved meanwhile in the pending tab
+     * appear.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && itemList != null) {
+            reload();
+        }
+    }
+
+    /**
      * A saved edit reloads the list so the row shows the new values.
      */
     @Override

@@ -58,8 +58,9 @@ public class ChildOrgTest extends CorpsTestBase {
         waitFor("approved", () -> rows(pending) == 0);
 
         click(activity, R.id.childs_pass);
-        approved.getParent().requestLayout();
+        waitFor("approved list", () -> rows(approved) == 2);
         assertEquals("东城街道志愿服务队", name(approved, 0));
+        assertEquals("西城社区服务队", name(approved, 1));
         assertEquals("编辑", ((TextView) row(approved, 0).findViewById(R.id.pass_btn)).getText().toString());
         row(approved, 0).findViewById(R.id.pass_btn).performClick();
         idle();
@@ -70,8 +71,7 @@ public class ChildOrgTest extends CorpsTestBase {
         click(edit, R.id.edit_submit_btn);
         waitFor("saved", edit::isFinishing);
         returnResult(activity, edit);
-        waitFor("reloaded", () -> rows(approved) == 2);
-        assertEquals("东城街道志愿者服务队", name(approved, 0));
+        waitFor("reloaded", () -> rows(approved) == 2 && "东城街道志愿者服务队".equals(name(approved, 0)));
 
         row(approved, 0).findViewById(R.id.reject_btn).performClick();
         idle();

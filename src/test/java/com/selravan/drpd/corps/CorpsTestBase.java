@@ -59,6 +59,17 @@ public abstract class CorpsTestBase extends AppTestBase {
         return controller;
     }
 
+    /** Like startNext, but keeps the controller, so the screen can pause and resume as the system does. */
+    protected static <T extends Activity> ActivityController<T> startNextController(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to be started, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        idle();
+        return controller;
+    }
+
     protected static MeFragment me(MainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) {

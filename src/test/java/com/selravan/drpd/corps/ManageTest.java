@@ -18,6 +18,7 @@ import com.selravan.drpd.common.WebActivity;
 import com.selravan.drpd.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +42,8 @@ public class ManageTest extends CorpsTestBase {
         CorpManageActivity manage = openManage();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.corp_search).getVisibility());
         click(manage, R.id.corp_info);
-        final MyCorpInfoActivity info = startNext(manage, MyCorpInfoActivity.class);
+        ActivityController<MyCorpInfoActivity> infoController = startNextController(manage, MyCorpInfoActivity.class);
+        final MyCorpInfoActivity info = infoController.get();
         final RecyclerView rlv = info.findViewById(R.id.rlv);
         waitFor("members", () -> rows(rlv) == 2);
         assertEquals("城区志愿者协会", text(info, R.id.item_name));
@@ -74,14 +76,15 @@ public class ManageTest extends CorpsTestBase {
 
         // pending application: approve
         click(info, R.id.wait_check_number);
+        infoController.pause().stop();
         final CorpCheckActivity checkList = startNext(info, CorpCheckActivity.class);
         final RecyclerView pending = checkList.findViewById(R.id.rlv);
         waitFor("pending", () -> rows(pending) == 1);
         assertEquals("赵丽", ((android.widget.TextView) row(pending, 0).findViewById(R.id.rank_item_name)).getText().toString());
         row(pending, 0).findViewById(R.id.pass_btn).performClick();
         waitFor("approved", () -> rows(pending) == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        info.onResume();
+        checkList.finish();
+        infoController.restart().resume();
         waitFor("member added", () -> "组织成员(2)".equals(text(info, R.id.corp_people_number)));
 
         // transfer to the new member
