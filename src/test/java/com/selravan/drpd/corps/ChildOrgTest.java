@@ -1,7 +1,6 @@
 package com.selravan.drpd.corps;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,7 +15,6 @@ import com.selravan.drpd.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ChildOrgTest extends CorpsTestBase {

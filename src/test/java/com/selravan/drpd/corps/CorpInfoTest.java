@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.mine.CorpInfoActivity;
