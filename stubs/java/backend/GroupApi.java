@@ -65,13 +65,14 @@ class GroupApi {
         if (req.str("name").isEmpty()) {
             throw new ApiError("请输入组织名称");
         }
+        // fid 0: a city-level organisation, without a parent.
         JSONObject parent = Store.byId(s.groups, req.num("fid", 0));
-        if (parent == null || parent.optInt("status") != 1) {
+        if (req.num("fid", 0) != 0 && (parent == null || parent.optInt("status") != 1)) {
             throw new ApiError("请选择上级组织");
         }
         JSONObject g = new JSONObject();
         g.put("id", s.newId());
-        g.put("fid", parent.optInt("id"));
+        g.put("fid", req.num("fid", 0));
         Store.update(g, req, "name", "create_date", "owner", "tel", "desc");
         g.put("avatar", "");
         g.put("status", 0);
@@ -109,17 +110,22 @@ class GroupApi {
 
     /** MEMBER rows: membership id, the member's user id as mid, name, avatar, hours. */
     private List<JSONObject> memberRows(int gid, int status) throws JSONException {
+        return memberRows(gid, status, "");
+    }
+
+    /** MEMBER rows of the members whose name holds search. */
+    private List<JSONObject> memberRows(int gid, int status, String search) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject m : s.groupMembers(gid, status)) {
             JSONObject u = Store.byId(s.users, m.optInt("uid"));
-            if (u != null) {
+            if (u != null && u.optString("name").contains(search)) {
                 rows.add(Store.pick(u, "name", "avatar", "time").put("id", m.optInt("id")).put("mid", u.optInt("id")));
             }
         }
         return rows;
     }
 
-    /** user/group: an organisation (id empty: the user's own) with a page of its members. */
+    /** user/group: an organisation (id empty: the user's own) with a page of its members (whose name holds search). */
     JSONObject group(Request req) throws JSONException, ApiError {
         JSONObject viewer = s.userByToken(req.token());
         JSONObject g;
@@ -148,7 +154,7 @@ class GroupApi {
         }
         data.put("join_status", joinStatus);
         data.put("pedding_num", s.groupMembers(gid, 0).size());
-        data.put("members", s.page(memberRows(gid, 1), req.page()));
+        data.put("members", s.page(memberRows(gid, 1, req.str("search")), req.page()));
         return Store.ok(data);
     }
 
