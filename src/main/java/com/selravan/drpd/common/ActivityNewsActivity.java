@@ -34,7 +34,7 @@ public class ActivityNewsActivity extends BaseActivity {
     /**
      * page is the last page requested; getData advances it before each request.
      */
-    private int page=1;
+    private int page=0;
     /**
      * Starts above page so the first getData passes page<totalPages; afterwards the server's
      * "count" replaces it.

@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // first response.
             page++;
             isLoading = true;
-            RequestUtils.SharedInstance(getActivity()).getHomeData(1, new AsyncHttpResponseHandler() {
+            RequestUtils.SharedInstance(getActivity()).getHomeData(page, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                     String response = new String(responseBody);
