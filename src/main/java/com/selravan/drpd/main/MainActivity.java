@@ -226,11 +226,10 @@ public class MainActivity extends BaseActivity  {
 
         // fragment result
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
+        // A fragment's own request (its index in the high 16 bits) was handed to it by super;
+        // requests the activity started reach every fragment.
+        if ((requestCode >> 16) == 0 && fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
             for (Fragment fragment : fragmentManager.getFragments()) {
-                // Only the low 16 bits of the request code are kept. For example, 0x00020005
-                // becomes 5. Every fragment receives the result, not just the one that started the
-                // request.
                 fragment.onActivityResult(0xffff & requestCode, resultCode, data);
             }
         }
