@@ -134,4 +134,100 @@ public class SignJobTest extends VolunteerTestBase {
         waitFor("checked in", () -> "服务时长：39小时".equals(text(sign, R.id.service_time)));
         assertEquals("打卡成功，服务时长增加3小时", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Only drpd: codes are sent; an activity not signed up for, and a second check-in, show the server's message. */
+    @Test
+    public void checkInRejectsForeignCodeUnapprovedAndRepeated() throws Exception {
+        final SignActivity sign = openSign();
+        shadowOf(app).grantPermissions(ALL);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+
+        startScan(sign, started);
+        returnCode(sign, started[0], "http://example.com/61");
+        assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast());
+
+        idleFor(1000);
+        startScan(sign, started);
+        returnCode(sign, started[0], "drpd:62");
+        waitFor("unapproved", () -> "您没有通过该活动的报名审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("服务时长：36小时", text(sign, R.id.service_time));
+
+        idleFor(1000);
+        startScan(sign, started);
+        returnCode(sign, started[0], "drpd:61");
+        waitFor("checked in", () -> "服务时长：39小时".equals(text(sign, R.id.service_time)));
+
+        idleFor(1000);
+        startScan(sign, started);
+        returnCode(sign, started[0], "drpd:61");
+        waitFor("repeated", () -> "您已打过卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("服务时长：39小时", text(sign, R.id.service_time));
+    }
+
+    /** Without the camera permission the screen asks for it (and for the location) and scans once it is granted; a refusal says why nothing opens. */
+    @Test
+    public void checkInAsksForPermissions() throws Exception {
+        SignActivity sign = openSign();
+        sign.findViewById(R.id.goto_scan).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(sign).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        assertTrue(!scanStarted(sign));
+
+        sign.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请手动打开摄像头权限,否则无法使用该功能", ShadowToast.getTextOfLatestToast());
+        assertTrue(!scanStarted(sign));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        sign.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(scanStarted(sign));
+
+        // With the camera but not the location, the location is asked for before scanning.
+        idleFor(1000);
+        sign.findViewById(R.id.goto_scan).performClick();
+        request = shadowOf(sign).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        assertTrue(!scanStarted(sign));
+    }
+
+    /** A picture picked from the album is decoded: one without a code says so, one with the code returns it. */
+    @Test
+    public void scannerDecodesPickedPicture() throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName("com.selravan.drpd", ScanActivity.class.getName());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+
+        scan.findViewById(R.id.pic_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals("image/*", pick.intent.getType());
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(0xffffffff);
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(save(blank, "blank.png")));
+        assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(!scan.isFinishing());
+
+        Bitmap code = CodeUtils.createImage("drpd:61", 400, 400, null);
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(save(code, "code.png")));
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("drpd:61", shadowOf(scan).getResultIntent().getStringExtra("result"));
+    }
+
+    /** Whether the screen has started the scanner (permission requests show up as started screens too). */
+    private static boolean scanStarted(Activity activity) {
+        boolean found = false;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            found |= next.getComponent() != null && ScanActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        return found;
+    }
+
+    private Uri save(Bitmap bitmap, String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
 }
