@@ -63,12 +63,12 @@ public class HomeJobTest extends VolunteerTestBase {
         assertEquals("志愿服务月活动启动", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("/files/article.html?id=101"));
 
-        // The second page holds the 8 older news, each once.
+        // The second page holds the 10 older news, each once.
         scrollDown(rlv);
-        waitFor("page 2", () -> rlv.getAdapter().getItemCount() == 20);
+        waitFor("page 2", () -> rlv.getAdapter().getItemCount() == 22);
         titles = rowTexts(rlv, R.id.item_name);
         assertEquals("实践动态：新时代文明实践周", titles.get(18));
-        assertEquals(18, new HashSet<>(titles.subList(1, 19)).size());
+        assertEquals(20, new HashSet<>(titles.subList(1, 21)).size());
 
         rlv.scrollToPosition(0);
         idleFor(100);
@@ -85,11 +85,11 @@ public class HomeJobTest extends VolunteerTestBase {
         MainActivity main = homeTab();
         final RecyclerView rlv = homeFragment(main).getView().findViewById(R.id.rlv);
         scrollDown(rlv);
-        waitFor("page 2", () -> rlv.getAdapter().getItemCount() == 20);
+        waitFor("page 2", () -> rlv.getAdapter().getItemCount() == 22);
         scrollDown(rlv);
         idleFor(500);
-        assertEquals(20, rlv.getAdapter().getItemCount());
-        assertEquals("没有更多数据了", rowTexts(rlv, R.id.load_more_tip).get(19));
+        assertEquals(22, rlv.getAdapter().getItemCount());
+        assertEquals("没有更多数据了", rowTexts(rlv, R.id.load_more_tip).get(21));
 
         pull((SwipeRefreshLayout) homeFragment(main).getView().findViewById(R.id.swipeRefreshLayout));
         waitFor("page 1 again", () -> rlv.getAdapter().getItemCount() == 12);
@@ -108,12 +108,12 @@ public class HomeJobTest extends VolunteerTestBase {
         final RecyclerView rlv = news.findViewById(R.id.rlv);
         waitFor("page 1", () -> rlv.getAdapter().getItemCount() == 11);
         scrollDown(rlv);
-        waitFor("page 2", () -> rlv.getAdapter().getItemCount() == 19);
+        waitFor("page 2", () -> rlv.getAdapter().getItemCount() == 21);
         List<String> titles = rowTexts(rlv, R.id.item_name);
-        assertEquals(18, new HashSet<>(titles.subList(0, 18)).size());
+        assertEquals(20, new HashSet<>(titles.subList(0, 20)).size());
         assertEquals("实践动态：新时代文明实践周", titles.get(17));
         scrollDown(rlv);
         idleFor(500);
-        assertEquals(19, rlv.getAdapter().getItemCount());
+        assertEquals(21, rlv.getAdapter().getItemCount());
     }
 }

@@ -13,7 +13,6 @@ import com.selravan.drpd.R;
 import com.selravan.drpd.main.MainActivity;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -26,21 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Helpers shared by the volunteer job tests. */
 public abstract class VolunteerTestBase extends AppTestBase {
-
-    /**
-     * ButterKnife keeps one static switch for all bound clicks and turns it back on through a post
-     * on the clicked view; a view of a screen that a previous test left never runs that post.
-     */
-    @Before
-    public void enableBoundClicks() throws Exception {
-        Field field = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        field.setAccessible(true);
-        field.setBoolean(null, true);
-    }
 
     /** The start, then the third tab (volunteer home) with its first page shown. */
     protected MainActivity homeTab() {
