@@ -40,9 +40,9 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
     @BindView(R.id.progress_layout) ProgressLayout progressLayout;
     @BindView(R.id.swipeRefreshLayout) PullRefreshLayout pullRefreshLayout;
     private Unbinder unbinder;
-    private RecyclerViewAdapter recyclerViewAdapter;
-    private ArrayList<RecycleItemInterface> itemList;
-    private LoadingDialog loadingDialog;
+    RecyclerViewAdapter recyclerViewAdapter;
+    ArrayList<RecycleItemInterface> itemList;
+    LoadingDialog loadingDialog;
 
     /**
      * page is the last page requested; totalPages starts at 1 so the first getData passes the
@@ -57,6 +57,10 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
      * getChildCorpList type of the organisations still waiting for review.
      */
     private static final int TYPE_PENDING = 0;
+
+    int listType() {
+        return TYPE_PENDING;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -113,7 +117,7 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
     /**
      * Starts again from page 1; isLoading is cleared so an unanswered request cannot block it.
      */
-    private void reload() {
+    void reload() {
         page = 0;
         totalPages = 1;
         isLoading = false;
@@ -129,7 +133,7 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
         }
         isLoading = true;
         page++;
-        RequestUtils.SharedInstance(getActivity()).getChildCorpList(page, TYPE_PENDING, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(getActivity()).getChildCorpList(page, listType(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
@@ -193,7 +197,14 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
 
     private void doCheck(final ChildCorpItem item, int type) {
         loadingDialog.show();
-        RequestUtils.SharedInstance(getActivity()).checkChildCorp(item.getItemId(), type, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(getActivity()).checkChildCorp(item.getItemId(), type, rowHandler(item, null, "操作失败，请稍后再试"));
+    }
+
+    /**
+     * A reviewed or deleted organisation leaves this list; done, when given, is shown on success.
+     */
+    AsyncHttpResponseHandler rowHandler(final ChildCorpItem item, final String done, final String failed) {
+        return new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 loadingDialog.dismiss();
@@ -203,7 +214,9 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
                     if (responseObj.getInt("errcode") == 1) {
                         ToastUtils.show(getActivity(), responseObj.getString("errmsg"));
                     } else {
-                        // The reviewed organisation leaves the pending list.
+                        if (done != null) {
+                            ToastUtils.show(getActivity(), done);
+                        }
                         itemList.remove(item);
                         recyclerViewAdapter.notifyDataSetChanged();
                     }
@@ -215,9 +228,9 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loadingDialog.dismiss();
-                ToastUtils.show(getActivity(), "操作失败，请稍后再试");
+                ToastUtils.show(getActivity(), failed);
             }
-        });
+        };
     }
 
     @Override
