@@ -224,13 +224,12 @@ public class MainActivity extends BaseActivity  {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // fragment result
+        // fragment result; a fragment's own request (high bits set) already reached it through super
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
+        if ((requestCode >> 16) == 0 && fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
             for (Fragment fragment : fragmentManager.getFragments()) {
-                // Only the low 16 bits of the request code are kept. For example, 0x00020005
-                // becomes 5. Every fragment receives the result, not just the one that started the
-                // request.
+                // A request the activity started reaches every fragment, not just the one that
+                // asked for it.
                 fragment.onActivityResult(0xffff & requestCode, resultCode, data);
             }
         }
