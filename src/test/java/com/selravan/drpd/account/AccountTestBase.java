@@ -15,7 +15,13 @@ import com.selravan.drpd.R;
 import com.selravan.drpd.fragments.MeFragment;
 import com.selravan.drpd.main.MainActivity;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** What the account tests share: the Me tab, typing, clicking and handing a result back. */
 public abstract class AccountTestBase extends AppTestBase {
@@ -40,6 +46,16 @@ public abstract class AccountTestBase extends AppTestBase {
         return null;
     }
 
+    /** A view of the Me tab (other tabs hold views of the same ids). */
+    protected static String meText(MainActivity main, int id) {
+        return ((TextView) me(main).getView().findViewById(id)).getText().toString();
+    }
+
+    protected static void clickMe(MainActivity main, int id) {
+        me(main).getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +71,34 @@ public abstract class AccountTestBase extends AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A piece of the backend's state (its Store's field), as a test sets up what other screens would have done. */
+    @SuppressWarnings("unchecked")
+    protected <T> T state(String name) throws Exception {
+        Field storeField = BackendServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(backend);
+        Field field = store.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(store);
+    }
+
+    /** The backend's row of the user with that id card, or null. */
+    protected JSONObject user(String idcard) throws Exception {
+        for (JSONObject u : this.<List<JSONObject>>state("users")) {
+            if (u.optString("idcard").equals(idcard)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the SMS button, waits for the backend's reply and gives the code it sent. */
+    protected String smsCode(Activity activity, int button, String phone) {
+        click(activity, button);
+        waitFor("sms code", () -> backend.lastSmsCode(phone) != null);
+        return backend.lastSmsCode(phone);
     }
 
     /** The child's result reaches the activity that started it, as the system hands it back. */
