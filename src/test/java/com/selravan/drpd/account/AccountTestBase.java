@@ -4,8 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Instrumentation;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,6 +21,7 @@ import com.selravan.drpd.fragments.MeFragment;
 import com.selravan.drpd.main.MainActivity;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -103,14 +109,51 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** The child's result reaches the activity that started it, as the system hands it back. */
     protected static void returnResult(Activity parent, Activity child) {
+        backTo(parent, new Runnable() {
+            @Override
+            public void run() {
+                shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                        shadowOf(child).getResultIntent());
+            }
+        });
+    }
+
+    /** The activity is covered by others and comes back (with a result, when given). */
+    protected static void backTo(Activity activity, Runnable result) {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(parent);
-        instrumentation.callActivityOnStop(parent);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        instrumentation.callActivityOnRestart(parent);
-        instrumentation.callActivityOnStart(parent);
-        instrumentation.callActivityOnResume(parent);
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        if (result != null) {
+            result.run();
+        }
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the items of the latest list dialog and confirms it. */
+    protected static void choose(int... positions) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int position : positions) {
+            list.performItemClick(null, position, position);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the latest date picker (and then the time picker, when one follows) and confirms. */
+    protected static void pickDate(int year, int month, int day, int... hourMinute) {
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month - 1, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (hourMinute.length == 2) {
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(hourMinute[0], hourMinute[1]);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
