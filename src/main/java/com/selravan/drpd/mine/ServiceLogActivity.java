@@ -139,6 +139,7 @@ public class ServiceLogActivity extends BaseActivity {
         underline.setBackgroundColor(getResources().getColor(R.color.tab_selected_color));
 
         // Reset before getData so the page >= totalPages guard lets the first page through.
+        isLoading = false;
         page = 0;
         totalPages = 1;
         itemList.clear();
@@ -159,6 +160,7 @@ public class ServiceLogActivity extends BaseActivity {
         // Incremented before sending, so page names the page being fetched and is the value
         // compared in handleData.
         page++;
+        isLoading = true;
         RequestUtils.SharedInstance(this).getServiceLog(page, curTab, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -63,4 +63,48 @@ public class ServiceLogTest extends AccountTestBase {
         assertEquals("[服务时长：2小时]", rows(log, R.id.item_hours).toString());
         assertEquals("[2025-07-20 09:00--2025-07-20 11:00]", rows(log, R.id.item_time).toString());
     }
+
+    /** Three pages load one after another as the list scrolls, in order, and stop at the last. */
+    @Test
+    public void paging() throws Exception {
+        List<JSONObject> activities = state("activities");
+        List<JSONObject> signups = state("signups");
+        for (int i = 1; i <= 25; i++) {
+            activities.add(new JSONObject().put("id", 200 + i).put("gid", 11).put("uid", 1).put("status", 1)
+                    .put("name", String.format("活动%02d", i)).put("start", "2025-08-01 09:00")
+                    .put("end", "2025-08-01 10:00").put("address", "城区"));
+            signups.add(signup(300 + i, 200 + i, 0, "", 0));
+        }
+        ServiceLogActivity log = open();
+        RecyclerView rlv = log.findViewById(R.id.rlv);
+        waitFor("page 1", () -> rlv.getAdapter().getItemCount() > 1);
+        java.lang.reflect.Field storeField = backend.BackendServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        synchronized (storeField.get(backend)) {
+            // Scrolls while a page is on its way: the next waits for it.
+            for (int i = 0; i < 3; i++) {
+                rlv.scrollBy(0, 400);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+        }
+        for (int i = 0; i < 20 && rlv.getAdapter().getItemCount() < 26; i++) {
+            rlv.scrollBy(0, 2000);
+            waitFor("reply", () -> true);
+            Thread.sleep(50);
+        }
+        waitFor("all pages", () -> rlv.getAdapter().getItemCount() == 26);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            rlv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            names.add(((TextView) rlv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_name)).getText().toString());
+        }
+        for (int i = 0; i < 25; i++) {
+            assertEquals(String.format("活动%02d", i + 1), names.get(i));
+        }
+        rlv.scrollToPosition(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有更多数据了", ((TextView) rlv.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.load_more_tip)).getText().toString());
+    }
 }
