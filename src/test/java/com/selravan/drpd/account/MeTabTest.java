@@ -23,7 +23,6 @@ import com.selravan.drpd.mine.SettingActivity;
 import com.selravan.drpd.model.UserModel;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
