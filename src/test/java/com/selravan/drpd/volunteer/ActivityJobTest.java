@@ -107,8 +107,9 @@ public class ActivityJobTest extends VolunteerTestBase {
         EditText input = list.findViewById(R.id.input_edit);
         input.setText("没有这个活动");
         list.findViewById(R.id.serach_btn).performClick();
-        waitFor("no match", () -> names(list).size() == 1);
-        assertEquals("没有更多数据了", rowTexts((RecyclerView) list.findViewById(R.id.rlv), R.id.load_more_tip).get(0));
+        // Until the reply, the cleared list shows only its footer, still loading.
+        waitFor("no match", () -> "没有更多数据了".equals(rowTexts((RecyclerView) list.findViewById(R.id.rlv), R.id.load_more_tip).get(0)));
+        assertEquals(1, names(list).size());
 
         input.setText("");
         waitFor("erased", () -> names(list).size() == 11);
