@@ -200,6 +200,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         initVideo();
         getData();
         requestPermission();
+        requestLocationPermission();
     }
 
     private void initVideo(){

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -23,6 +24,7 @@ import com.selravan.drpd.R;
 import com.selravan.drpd.common.BindActivity;
 import com.selravan.drpd.common.ScanActivity;
 import com.selravan.drpd.common.SignActivity;
+import com.selravan.drpd.main.HomeActivity;
 import com.selravan.drpd.main.MainActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -165,6 +167,25 @@ public class SignJobTest extends VolunteerTestBase {
     }
 
     /** Without the camera permission the screen asks for it (and for the location) and scans once it is granted; a refusal says why nothing opens. */
+    /** The older home screen locates on start; its saved fix is where a check-in starts from. */
+    @Test
+    public void homeScreenFixIsTheCheckInsStartingPosition() throws Exception {
+        shadowOf(app).grantPermissions(ALL);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Field client = HomeActivity.class.getDeclaredField("mlocationClient");
+        client.setAccessible(true);
+        assertTrue("location started", client.get(home) != null);
+        AMapLocation fix = new AMapLocation("");
+        fix.setErrorCode(0);
+        fix.setLatitude(36.78);
+        fix.setLongitude(119.95);
+        home.onLocationChanged(fix);
+
+        Field lat = SignActivity.class.getDeclaredField("strLat");
+        lat.setAccessible(true);
+        assertEquals("36.78", lat.get(openSign()));
+    }
+
     @Test
     public void checkInAsksForPermissions() throws Exception {
         SignActivity sign = openSign();
