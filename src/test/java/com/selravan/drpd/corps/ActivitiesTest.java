@@ -55,7 +55,7 @@ public class ActivitiesTest extends CorpsTestBase {
 
     CorpManageActivity openManage() throws Exception {
         login(OWNER, PWD);
-        MainActivity main = launchMainController().get();
+        MainActivity main = launchToMeController().get();
         click(main, R.id.my_corp);
         return startNext(main, CorpManageActivity.class);
     }

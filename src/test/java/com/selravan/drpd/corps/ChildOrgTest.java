@@ -24,7 +24,7 @@ public class ChildOrgTest extends CorpsTestBase {
                 + " \"fid\": 11, \"owner_uid\": 0, \"owner\": \"孙明\", \"tel\": \"13800000009\", \"desc\": \"\","
                 + " \"avatar\": \"\", \"status\": 0, \"time\": 0, \"year_time\": 0}")));
         login(OWNER, PWD);
-        MainActivity main = launchMainController().get();
+        MainActivity main = launchToMeController().get();
         click(main, R.id.my_corp);
         CorpManageActivity manage = startNext(main, CorpManageActivity.class);
         click(manage, R.id.corp_childs);

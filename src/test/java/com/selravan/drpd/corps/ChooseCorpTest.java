@@ -25,7 +25,7 @@ public class ChooseCorpTest extends CorpsTestBase {
     @Test
     public void joinFromMeTab() throws Exception {
         loginWithoutCorp();
-        ActivityController<MainActivity> controller = launchMainController();
+        ActivityController<MainActivity> controller = launchToMeController();
         MainActivity main = controller.get();
         waitFor("profile", () -> me(main).getView() != null);
         click(main, R.id.my_corp);
@@ -60,7 +60,7 @@ public class ChooseCorpTest extends CorpsTestBase {
     @Test
     public void registerFromMeTab() throws Exception {
         loginWithoutCorp();
-        ActivityController<MainActivity> controller = launchMainController();
+        ActivityController<MainActivity> controller = launchToMeController();
         MainActivity main = controller.get();
         click(main, R.id.my_corp);
         CorpSelectActivity select = startNext(main, CorpSelectActivity.class);

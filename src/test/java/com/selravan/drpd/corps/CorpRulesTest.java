@@ -74,7 +74,7 @@ public class CorpRulesTest extends CorpsTestBase {
     @Test
     public void meTabPendingAndMember() throws Exception {
         login(APPLICANT, PWD);
-        MainActivity main = launchMainController().get();
+        MainActivity main = launchToMeController().get();
         click(main, R.id.my_corp);
         assertEquals(null, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

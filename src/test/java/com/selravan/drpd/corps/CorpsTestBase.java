@@ -44,17 +44,9 @@ public abstract class CorpsTestBase extends AppTestBase {
     static final String APPLICANT = "370000199511114567"; // 赵丽, applied to org 11
     static final String PWD = "123456";
 
-    /** The start as the user makes it, kept as a controller so the main screen can pause and resume. */
-    protected ActivityController<MainActivity> launchMainController() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        assertNotNull("privacy dialog", privacy);
-        privacy.findViewById(R.id.btn_ok).performClick();
-        waitFor("categories", () -> splash.isEnd);
-        idleFor(3000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        idle();
+    /** The start as the user makes it, then the Me tab; kept as a controller so the main screen can pause and resume. */
+    protected ActivityController<MainActivity> launchToMeController() {
+        ActivityController<MainActivity> controller = launchMainController();
         click(controller.get(), R.id.tab_me);
         return controller;
     }
@@ -89,23 +81,6 @@ public abstract class CorpsTestBase extends AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Rows of the list (the load-more footer left out). */

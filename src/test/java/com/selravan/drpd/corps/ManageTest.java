@@ -27,7 +27,7 @@ public class ManageTest extends CorpsTestBase {
 
     private CorpManageActivity openManage() throws Exception {
         login(OWNER, PWD);
-        MainActivity main = launchMainController().get();
+        MainActivity main = launchToMeController().get();
         click(main, R.id.my_corp);
         return startNext(main, CorpManageActivity.class);
     }

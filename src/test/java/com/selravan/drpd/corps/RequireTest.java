@@ -24,7 +24,7 @@ public class RequireTest extends CorpsTestBase {
     @Test
     public void claimRequirement() throws Exception {
         login(OWNER, PWD);
-        MainActivity main = launchMainController().get();
+        MainActivity main = launchToMeController().get();
         click(main, R.id.my_corp);
         CorpManageActivity manage = startNext(main, CorpManageActivity.class);
         click(manage, R.id.require_layout);

@@ -39,10 +39,6 @@ public class VideoDetailTest extends NewsTestBase {
         return startNext(main, VideoDetailActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Detail: texts, plays with the prepare and completion tips, full screen and back, share. */
     @Test
     public void detailPlaysGoesFullScreenAndShares() throws Exception {

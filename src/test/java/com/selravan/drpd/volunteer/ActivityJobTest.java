@@ -55,10 +55,6 @@ public class ActivityJobTest extends VolunteerTestBase {
         return rowTexts((RecyclerView) list.findViewById(R.id.rlv), R.id.item_name);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static ActivityInfoActivity openDetail(String acid) {
         Intent intent = new Intent().putExtra("acid", acid);
         intent.setClassName("com.selravan.drpd", ActivityInfoActivity.class.getName());

@@ -42,10 +42,6 @@ public class SignJobTest extends VolunteerTestBase {
     private static final String[] ALL = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private SignActivity openSign() throws Exception {
         login("370000199001011234", "123456");
         MainActivity main = homeTab();
