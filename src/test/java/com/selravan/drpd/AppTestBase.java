@@ -48,9 +48,7 @@ public abstract class AppTestBase {
     public void startBackend() throws Exception {
         backend = BackendServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("API_HOST", "http://localhost:" + backend.getPort());
+        setNetwork(true);
         // The app keeps these singletons for the process; each test is a new process here.
         clearStatic(RequestUtils.class, "requestUtils");
         clearStatic(UserModel.class, "userModel");
@@ -58,6 +56,13 @@ public abstract class AppTestBase {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Down points the app's API_HOST setting at a closed port, so its requests fail as offline. */
+    protected void setNetwork(boolean up) {
+        Bundle meta = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("API_HOST", "http://localhost:" + (up ? backend.getPort() : 1));
     }
 
     @After
