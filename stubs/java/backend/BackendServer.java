@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,6 +27,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
     private final Store store;
     private final Sms sms = new Sms();
     private final ContentApi content;
@@ -81,6 +84,11 @@ public class BackendServer {
         }
     }
 
+    /** The query string of the endpoint's last request (where GET parameters show), or null. */
+    public String lastQuery(String endpoint) {
+        return queries.get(endpoint);
+    }
+
     /** How often the video's play has been counted (index/count). */
     public int playCount(int videoId) {
         synchronized (store) {
@@ -102,6 +110,7 @@ public class BackendServer {
                 return;
             }
             JSONObject reply;
+            queries.put(path.startsWith("/api/") ? path.substring(5) : path, String.valueOf(exchange.getRequestURI().getRawQuery()));
             try {
                 Request req = new Request(exchange);
                 synchronized (store) {

@@ -26,4 +26,17 @@ public class StartTest extends AppTestBase {
                 ((TextView) main.findViewById(R.id.tab_news_txt)).getCurrentTextColor());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NewsFragment);
     }
+
+    /** Offline, the launcher says so and still opens the main screen, whose tabs all open. */
+    @Test
+    public void offlineLauncherStillOpensTabs() {
+        setNetwork(false);
+        MainActivity main = launchToMain();
+        assertEquals("数据加载失败，请确认是否连接网络", toast());
+        for (int id : new int[]{R.id.tab_video, R.id.tab_main, R.id.tab_service, R.id.tab_me, R.id.tab_news}) {
+            click(main, id);
+        }
+        assertEquals(main.getResources().getColor(R.color.tab_selected_color),
+                ((TextView) main.findViewById(R.id.tab_news_txt)).getCurrentTextColor());
+    }
 }

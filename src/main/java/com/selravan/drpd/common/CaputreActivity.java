@@ -120,6 +120,10 @@ public class CaputreActivity extends BaseActivity implements TextureView.Surface
             mediaRecorder.start();
         }catch (IOException e){
             e.printStackTrace();
+            // Nothing records: back to idle, so the next tap records again.
+            isRecord=0;
+            mediaRecorder.release();
+            camera.lock();
         }
     }
     public void stopRecord(){
@@ -130,5 +134,17 @@ public class CaputreActivity extends BaseActivity implements TextureView.Surface
         camera.release();
         // Camera 0 is always reopened after a recording, whichever camera was in use.
         openCamera(0,surfaceTexture);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving ends a recording and frees the camera for other apps.
+        if (isRecord == 1) {
+            mediaRecorder.release();
+        }
+        if (camera != null) {
+            camera.release();
+        }
     }
 }

@@ -85,6 +85,10 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
      */
     public void doclick(View view){
         requestLocationPermission();
+        // One permission request at a time: the camera is asked on a tap once location is granted.
+        if(!PermissionUtils.checkLocationPermission(this)){
+            return;
+        }
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) { // 没有摄像头权限
@@ -209,11 +213,13 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
     }
 
     /**
-     * Each call builds a new client, and the field keeps only the latest one.
+     * The client is built on the first call; later calls start it again.
      */
     private void startLocation() {
         //初始化定位
-        mlocationClient = new AMapLocationClient(this);
+        if (mlocationClient == null) {
+            mlocationClient = new AMapLocationClient(this);
+        }
         //声明AMapLocationClientOption对象
         AMapLocationClientOption mLocationOption = null;
         //初始化AMapLocationClientOption对象
@@ -243,6 +249,14 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
         } else {
             //定位失败
             LogUtil.info(this,"location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
     }
 }

@@ -394,14 +394,14 @@ public class VideoDetailActivity extends BaseActivity implements CancelAdapt {
 
     @Override
     public void finish() {
-        super.finish();
         // Detaching lets the shared player be attached elsewhere once this screen closes.
-        // RESULT_OK is only set when a player exists.
+        // RESULT_OK is only set when a player exists, before finishing hands the result on.
         if (mAliyunVodPlayerView != null) {
             if (videoLayout != null)
                 videoLayout.removeView(mAliyunVodPlayerView);
             setResult(RESULT_OK);
         }
+        super.finish();
     }
 
 

@@ -137,8 +137,11 @@ public class BaseActivity extends AppCompatActivity {
           ActionBar.LayoutParams.MATCH_PARENT,
           Gravity.CENTER);
       LayoutInflater inflater = LayoutInflater.from(this);
-      // The whole header comes from the given layout; no title or back button is wired here.
+      // The whole header comes from the given layout; only its right-hand area gets the listener.
       View customView = inflater.inflate(layoutId,null);
+      if (rightListener != null) {
+        customView.findViewById(R.id.header_right_layout).setOnClickListener(rightListener);
+      }
       actionBar.setCustomView(customView, layoutParams);
       actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
       actionBar.setDisplayShowCustomEnabled(true);

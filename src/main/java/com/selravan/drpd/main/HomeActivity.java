@@ -137,7 +137,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         @Override
         public void onClick(View v) {
             // Retry from the error view resets paging to the same state as the first load and sets
-            // the adapter's load state back to 1.
+            // the adapter's load state back to 1; like refresh, it first detaches the player.
+            if(currentPlayIndex>=0){
+                doStopPlay(currentPlayIndex);
+                currentPlayIndex=-1;
+            }
             page=0;
             totalPages=1;
             isLoading=false;
@@ -244,11 +248,15 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                     pullRefreshLayout.setRefreshing(false);
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    // A reply that can't be read ends like a failed request; retry starts over.
+                    pullRefreshLayout.setRefreshing(false);
+                    progressLayout.showError();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                pullRefreshLayout.setRefreshing(false);
                 progressLayout.showError();
             }
         });
@@ -259,6 +267,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         // errcode 1 shows the server message and leaves the list unchanged.
         if(json.getInt("errcode")==1){
             ToastUtils.show(this,json.getString("errmsg"));
+            progressLayout.showProgress(false);
             return;
         }
 

@@ -58,15 +58,19 @@ public class MainActivity extends BaseActivity  {
 
         ButterKnife.bind(this);
 
+        // Without readable saved categories the tabs still start, with no categories.
+        JSONArray catNews = new JSONArray(), catVideo = new JSONArray();
         try {
             String json = FileManager.readFileFromPrivateDir(this, "cat_json");
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getInt("errcode") == 0) {
                 jsonObject = jsonObject.getJSONObject("data");
-                initActivity(jsonObject.getJSONArray("home"), jsonObject.getJSONArray("kan"));
+                catNews = jsonObject.getJSONArray("home");
+                catVideo = jsonObject.getJSONArray("kan");
             }
         } catch (Exception e) {
         }
+        initActivity(catNews, catVideo);
     }
 
 

@@ -72,6 +72,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
      */
     private int page = 0, totalPages = 1;
     private boolean isLoading = false;
+    private int loadSeq = 0;
+    private final Handler resumeHandler = new Handler();
 
     // 视频播放部分
     private AliyunVodPlayerView mAliyunVodPlayerView;
@@ -193,6 +195,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                isLoading = false;
                 ToastUtils.show(NewsListActivity.this, "加载失败，请稍后再试");
             }
         });
@@ -278,9 +281,12 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
         // The page counter advances before the request, so the guard above counts an in-flight
         // page as loaded.
         page ++;
+        // A reply for a category that was left since (setTabSelected bumps loadSeq) is dropped.
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(this).getNewsList(page, curCat, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) return;
                 String responseStr = new String(responseBody);
                 try {
                     handleData(responseStr);
@@ -292,6 +298,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != loadSeq) return;
+                // The page is asked again by the next scroll.
+                page--;
+                isLoading = false;
             }
         });
     }
@@ -385,7 +395,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             curCat = activeItem.getAsString("id");
             headerTitle.setText(activeItem.getAsString("name"));
             // The paging state is reset so getData starts again from page 1 of the new category,
-            // even if a request for the old one was still pending.
+            // even if a request for the old one was still pending; its reply is then dropped.
+            loadSeq++;
             page = 0;
             totalPages = 1;
             isLoading = false;
@@ -487,7 +498,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             if (currentPlayIndex >= 0) {
                 VideoItem videoItem = (VideoItem) itemList.get(currentPlayIndex);
                 videoItem.doPlay(mAliyunVodPlayerView);
-                new Handler().postDelayed(new Runnable() {
+                resumeHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mAliyunVodPlayerView.onResume();
@@ -515,6 +526,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         // currentPlayIndex is kept so that a return from full screen can resume the same row.
+        // A pending resume from full screen is dropped: the row stays stopped.
+        resumeHandler.removeCallbacksAndMessages(null);
         if (mAliyunVodPlayerView != null && currentPlayIndex >= 0) {
             doStopPlay(currentPlayIndex);
         }

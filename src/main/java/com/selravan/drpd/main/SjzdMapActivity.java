@@ -121,7 +121,8 @@ public class SjzdMapActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                progressDialog.dismiss();
+                ToastUtils.show(SjzdMapActivity.this, "加载失败，请稍后再试");
             }
         });
     }

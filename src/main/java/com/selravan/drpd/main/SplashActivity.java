@@ -38,7 +38,8 @@ import me.jessyan.autosize.internal.CancelAdapt;
 
 /**
  * Leaving the splash needs two flags: isTimer (the 3-second delay) and isEnd (category download
- * done). Whichever finishes second opens MainActivity; a failed download leaves isEnd false.
+ * done or failed). Whichever finishes second opens MainActivity; after a failed download it
+ * starts from the categories an earlier launch saved, or none.
  */
 public class SplashActivity extends AppCompatActivity implements CancelAdapt {
 
@@ -234,6 +235,12 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.show(SplashActivity.this, "数据加载失败，请确认是否连接网络");
+                isEnd = true;
+                if (isTimer) {
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+
+                    finish();
+                }
             }
         });
     }

@@ -642,10 +642,8 @@ public class RequestUtils {
         params.put("gid", corpNumber);
         params.put("create_date", startDate);
         params.put("tel", mobile);
-        params.put("create_date", startDate);
-        params.put("create_date", startDate);
-        params.put("create_date", startDate);
-        params.put("create_date", startDate);
+        params.put("charge", charge);
+        params.put("charge_mobile", chargeMobile);
         params.put("is_group", 1);
 
         doPost("http://api.volunteer.example/api/user/reg", params, handler);
@@ -664,7 +662,7 @@ public class RequestUtils {
 
         params.put("idcard", idCard);
         params.put("pwd", pwd);
-        doGet("http://api.volunteer.example/api/user/login", params, handler);
+        doPost("http://api.volunteer.example/api/user/login", params, handler);
 
     }
 
@@ -817,7 +815,7 @@ public class RequestUtils {
         params.put("tel", mobile);
         params.put("pwd", new_pwd);
         params.put("captcha", msg_code);
-        doGet("http://api.volunteer.example/api/user/forget", params, handler);
+        doPost("http://api.volunteer.example/api/user/forget", params, handler);
     }
 
     public void uploadImg(File img, AsyncHttpResponseHandler handler) {
@@ -859,7 +857,7 @@ public class RequestUtils {
         RequestParams params = new RequestParams();
         params.put("old", old);
         params.put("new", newpwd);
-        doGet("http://api.volunteer.example/api/user/changepwd", params, handler);
+        doPost("http://api.volunteer.example/api/user/changepwd", params, handler);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.selravan.drpd.common.CaputreActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -34,7 +35,8 @@ public class CaptureTest extends AccountTestBase {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
-        CaputreActivity capture = Robolectric.buildActivity(CaputreActivity.class).setup().get();
+        ActivityController<CaputreActivity> controller = Robolectric.buildActivity(CaputreActivity.class).setup();
+        CaputreActivity capture = controller.get();
         TextureView preview = capture.findViewById(R.id.preview_view);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         Camera camera = (Camera) field(capture, "camera");
@@ -54,5 +56,12 @@ public class CaptureTest extends AccountTestBase {
         Camera reopened = (Camera) field(capture, "camera");
         assertNotSame(camera, reopened);
         assertTrue(shadowOf(reopened).isPreviewing());
+
+        // Leaving while recording ends the recording and frees the camera.
+        click(capture, R.id.do_record);
+        ShadowMediaRecorder second = shadowOf((MediaRecorder) field(capture, "mediaRecorder"));
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, second.getState());
+        assertTrue(shadowOf(reopened).isReleased());
     }
 }

@@ -46,6 +46,9 @@ public class FindPwdTest extends AccountTestBase {
         click(bind, R.id.dosubmit);
         waitFor("login", bind::isFinishing);
         assertTrue(UserModel.sharedInstance(app).isLogin());
+        // The passwords go in the request body, not in the URL.
+        assertFalse(backend.lastQuery("user/forget").contains("newpass88"));
+        assertFalse(backend.lastQuery("user/login").contains("newpass88"));
     }
 
     /** Mismatched passwords and a wrong code leave the old password in place. */

@@ -87,6 +87,12 @@ public class OlderHomeTest extends NewsTestBase {
         RecyclerView rlv = waitForRows(list, 10);
         assertEquals("理论宣讲", ((TextView) list.findViewById(R.id.title)).getText().toString());
         assertTrue(findText(list.findViewById(R.id.tabbar), "志愿服务").isShown());
+        // A page that fails offline is asked again by the next scroll.
+        setNetwork(false);
+        rlv.scrollBy(0, 10000);
+        waitFor("failed page", () -> !isLoading(list));
+        setNetwork(true);
+        rlv.scrollBy(0, -500);
         rlv.scrollBy(0, 10000);
         rlv = waitForRows(list, 11);
         assertEquals(1, count(rlv, InformItem.class));
@@ -95,9 +101,25 @@ public class OlderHomeTest extends NewsTestBase {
         assertEquals(12, rlv.getAdapter().getItemCount());
         assertTrue(findText(rlv, "没有更多数据了").isShown());
 
+        // A reply for the category left meanwhile is dropped, not added to the new one.
         ((android.view.ViewGroup) list.findViewById(R.id.tabbar)).getChildAt(1).performClick();
-        waitForRows(list, 0);
+        waitFor("other tab", () -> !isLoading(list));
+        ((android.view.ViewGroup) list.findViewById(R.id.tabbar)).getChildAt(0).performClick();
+        rlv = waitForRows(list, 10);
+        rlv.scrollBy(0, 10000);
+
+        ((android.view.ViewGroup) list.findViewById(R.id.tabbar)).getChildAt(1).performClick();
+        waitFor("both replies", () -> !isLoading(list));
+        Thread.sleep(500);
+        idleFor(100);
+        assertEquals(1, rlv.getAdapter().getItemCount());
         assertEquals("志愿服务", ((TextView) list.findViewById(R.id.title)).getText().toString());
+    }
+
+    private static boolean isLoading(NewsListActivity list) throws Exception {
+        Field field = NewsListActivity.class.getDeclaredField("isLoading");
+        field.setAccessible(true);
+        return field.getBoolean(list);
     }
 
     /** Type 2 list shows article titles that open the web screen. */

@@ -162,7 +162,6 @@ public class SignJobTest extends VolunteerTestBase {
         assertEquals("服务时长：39小时", text(sign, R.id.service_time));
     }
 
-    /** Without the camera permission the screen asks for it (and for the location) and scans once it is granted; a refusal says why nothing opens. */
     /** The older home screen locates on start; its saved fix is where a check-in starts from. */
     @Test
     public void homeScreenFixIsTheCheckInsStartingPosition() throws Exception {
@@ -182,11 +181,25 @@ public class SignJobTest extends VolunteerTestBase {
         assertEquals("36.78", lat.get(openSign()));
     }
 
+    /**
+     * The screen asks for the location first and, on a tap once that is granted, for the camera; it
+     * scans once that is granted, and a refusal says why nothing opens. Taps reuse one location client.
+     */
     @Test
     public void checkInAsksForPermissions() throws Exception {
         SignActivity sign = openSign();
         sign.findViewById(R.id.goto_scan).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(sign).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        assertTrue(!scanStarted(sign));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        idleFor(1000);
+        sign.findViewById(R.id.goto_scan).performClick();
+        Field client = SignActivity.class.getDeclaredField("mlocationClient");
+        client.setAccessible(true);
+        Object located = client.get(sign);
+        request = shadowOf(sign).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         assertTrue(!scanStarted(sign));
@@ -198,8 +211,13 @@ public class SignJobTest extends VolunteerTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         sign.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(scanStarted(sign));
+        idleFor(1000);
+        sign.findViewById(R.id.goto_scan).performClick();
+        assertTrue(scanStarted(sign));
+        assertTrue(client.get(sign) == located);
 
         // With the camera but not the location, the location is asked for before scanning.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         idleFor(1000);
         sign.findViewById(R.id.goto_scan).performClick();
         request = shadowOf(sign).getLastRequestedPermission();
