@@ -33,8 +33,9 @@ public class ActivityUserItem implements RecycleItemInterface {
 
     private AdapterView.OnItemClickListener listener;
     /**
-     * The holder most recently bound to this item, used by setChecked to update the box on screen.
-     * It is null until handleView has run.
+     * The holder most recently bound to this item, used by setChecked to update the box on screen
+     * while it still shows this item (its box is tagged with the item). It is null until
+     * handleView has run.
      */
     private UserView userView;
     public ActivityUserItem(Context mContext, ContentValues values) {
@@ -69,6 +70,9 @@ public class ActivityUserItem implements RecycleItemInterface {
                 context.startActivity(phoneIntent);
             }
         });
+        userView.radioButton.setTag(this);
+        // The holder may still carry the listener of the item it showed before.
+        userView.radioButton.setOnCheckedChangeListener(null);
         userView.radioButton.setChecked(ischecked);
         userView.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -102,12 +106,12 @@ public class ActivityUserItem implements RecycleItemInterface {
         return  ischecked;
     }
     /**
-     * When a holder is bound, this also updates the visible box. That fires the change listener,
-     * which stores the same value again.
+     * When the bound holder still shows this item, this also updates the visible box. That fires
+     * the change listener, which stores the same value again.
      */
     public void setChecked(boolean checked){
         ischecked=checked;
-        if(userView!=null&&userView.radioButton!=null)
+        if(userView!=null&&userView.radioButton!=null&&userView.radioButton.getTag()==this)
         userView.radioButton.setChecked(checked);
     }
 

@@ -45,10 +45,13 @@ public class ChildCorpItem implements RecycleItemInterface {
         childCorpItemView.itemMobile.setText(String.format(Locale.CHINESE, "%s:%s", contentValues.getAsString("owner"), contentValues.getAsString("tel")));
         // The member count follows the fixed label, so num 12 shows the label then "12".
         childCorpItemView.itemTime.setText(String.format(Locale.CHINESE, "组织人数:%s", contentValues.getAsString("num")));
-        // Status 1 relabels both buttons. Other statuses keep the labels from the layout.
+        // Status 1 relabels both buttons. Other statuses show the labels from the layout.
         if(contentValues.getAsInteger("status")==1){
             childCorpItemView.rejectButton.setText("删除");
             childCorpItemView.passButton.setText("编辑");
+        } else {
+            childCorpItemView.rejectButton.setText("拒绝");
+            childCorpItemView.passButton.setText("通过");
         }
         // the id argument tells the listener which button was pressed: -1 reject, 1 pass
         childCorpItemView.rejectButton.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,8 @@ public class CorpInfoItem implements RecycleItemInterface {
 
     @Override
     public void handleView(RecyclerView.ViewHolder recyclerViewHolder, final int position) {
-        // Kept so setChecked can update the checkbox of the holder this item was last bound to.
+        // Kept so setChecked can update the checkbox of the holder this item was last bound to,
+        // while that holder still shows this item.
         corpInfoView = (CorpInfoView) recyclerViewHolder;
         //设置用户头像
         Glide.with(context).load(contentValues.getAsString("avatar")).apply(Constants.recOptions).into(corpInfoView.itemHead);
@@ -53,7 +54,10 @@ public class CorpInfoItem implements RecycleItemInterface {
             corpInfoView.radioButton.setVisibility(View.VISIBLE);
         }
 
-        // Restores this item's stored state before the listener below is attached.
+        corpInfoView.radioButton.setTag(this);
+        // Restores this item's stored state before the listener below is attached, with the
+        // listener of the item the holder showed before removed first.
+        corpInfoView.radioButton.setOnCheckedChangeListener(null);
         corpInfoView.radioButton.setChecked(ischecked);
         corpInfoView.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -86,12 +90,12 @@ public class CorpInfoItem implements RecycleItemInterface {
     }
 
     /**
-     * Records the state even while unbound. The checkbox is updated only once a holder has been
-     * bound.
+     * Records the state even while unbound. The checkbox is updated only while a bound holder
+     * still shows this item.
      */
     public void setChecked(boolean b){
         ischecked = b;
-        if (corpInfoView != null && corpInfoView.radioButton != null){
+        if (corpInfoView != null && corpInfoView.radioButton != null && corpInfoView.radioButton.getTag() == this){
             corpInfoView.radioButton.setChecked(b);
         }
     }

@@ -45,6 +45,12 @@ public class CorpListItem implements RecycleItemInterface {
         String desc = "已活动" + contentValues.getAsString("act_num") + "次";
         rankCorpView.itemDesc.setText(desc);
         Glide.with(context).load(contentValues.getAsString("avatar")).apply(Constants.recOptions).into(rankCorpView.itemHead);
+        // A holder that showed another row may still show that row's pending or applied button.
+        if (rankCorpView.joinBtn.getTag() != this) {
+            rankCorpView.joinBtn.setTag(this);
+            rankCorpView.joinBtn.setText("加入");
+            rankCorpView.joinBtn.setEnabled(true);
+        }
         rankCorpView.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +109,9 @@ public class CorpListItem implements RecycleItemInterface {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                btn.setText("加入");
+                btn.setEnabled(true);
+                ToastUtils.show(context, "申请失败");
             }
         });
     }

@@ -37,6 +37,7 @@ public class InformItem implements RecycleItemInterface {
         if (contentValues.containsKey("num")) {
             // Example: a num of "12" shows as "12阅读".
             infoView.itemViewNum.setText(String.format(Locale.CHINESE, "%s阅读", contentValues.getAsString("num")));
+            infoView.itemViewNum.setVisibility(View.VISIBLE);
         } else {
             // This row has no "num" key. INVISIBLE rather than GONE keeps the view's space, so the
             // row layout does not shift.

@@ -28,6 +28,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private int baseCount = 0;
+    // One past the highest item view type handed out so far.
+    private int typeEnd = 0;
     private LoadMoreViewHolder loadMoreViewHolder;
     private ArrayList<RecycleItemInterface> dataList;
 
@@ -65,6 +67,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return TypeFooter;
         } else {
             // Every position gets its own view type. With baseCount 100, position 2 is type 102.
+            typeEnd = Math.max(typeEnd, position + baseCount + 1);
             return position + baseCount;
         }
     }
@@ -78,8 +81,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // Shifts the item view types so existing holders are recreated
     public void notifyDataChanged() {
-        // With 5 items baseCount grows by 100, so none of the old types match any new type.
-        baseCount += dataList.size() * 20;
+        // New types start past every type handed out so far, so none of the old types match any
+        // new type, even when the list has shrunk.
+        baseCount = typeEnd;
         notifyDataSetChanged();
     }
 

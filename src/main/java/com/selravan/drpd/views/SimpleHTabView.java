@@ -32,7 +32,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 
     //tab属性
     private int tabWidth = 0;
-    private float textSize = 0;
+    private float textSize = 15;
     private int tabLeftPadding = 0;
     private int tabTopPadding = 0;
     private int tabRightPadding = 0;
@@ -181,9 +181,9 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 
 
         // The underline is placed from measured text widths, not from laid-out views, so it can
-        // move before layout. Example: tabWidth 100, leftMargin 10, index 2 gives itemW 220 and an
-        // underline starting at 220 + tabLeftPadding.
-        int itemW = 0;
+        // move before layout. Example: tabWidth 100, leftMargin 10, index 2 gives itemW 230 (each
+        // tab's own margin included) and an underline starting at 230 + tabLeftPadding.
+        int itemW = leftMargin;
         for(int i = 0;i < index;i++){
             itemW += getTabItemWidth(i) + leftMargin;
         }

@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.fragments.OrgCheckFragment;
+import com.selravan.drpd.items.ChildCorpItem;
+import com.selravan.drpd.items.InformItem;
 import com.selravan.drpd.mine.RequireDetailActivity;
+import com.selravan.drpd.views.RecycleItemInterface;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 public class ActivityRulesTest extends CorpsTestBase {
 
@@ -81,5 +88,22 @@ public class ActivityRulesTest extends CorpsTestBase {
         confirm();
         waitFor("refused", () -> "该需求已被认领".equals(toast()));
         assertTrue(!detail.isFinishing());
+    }
+
+    /** Rows rebound to other entries: a pending child organisation has the layout's buttons, a notice its read count. */
+    @Test
+    public void reboundRowsShowTheirOwnState() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<RecycleItemInterface> items = new ArrayList<>();
+        RecyclerView rlv = CorpRulesTest.list(host, items);
+        items.add(new ChildCorpItem(host, CorpRulesTest.values("name", "东城街道志愿服务队", "status", "1")));
+        items.add(new InformItem(host, CorpRulesTest.values("title", "通知一"), ""));
+        row(rlv, 1);
+        items.set(0, new ChildCorpItem(host, CorpRulesTest.values("name", "西城社区服务队", "status", "0")));
+        items.set(1, new InformItem(host, CorpRulesTest.values("title", "通知二", "num", "12"), ""));
+        rlv.getAdapter().notifyDataSetChanged();
+        assertEquals("拒绝", CorpRulesTest.name(rlv, 0, R.id.reject_btn));
+        assertEquals("通过", CorpRulesTest.name(rlv, 0, R.id.pass_btn));
+        assertEquals(View.VISIBLE, row(rlv, 1).findViewById(R.id.item_view).getVisibility());
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -12,11 +15,16 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.selravan.drpd.R;
+import com.selravan.drpd.items.ActivityUserItem;
+import com.selravan.drpd.items.CorpInfoItem;
+import com.selravan.drpd.items.CorpListItem;
 import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.mine.CorpInfoActivity;
 import com.selravan.drpd.mine.CorpListActivity;
 import com.selravan.drpd.mine.CorpRegisterActivity;
 import com.selravan.drpd.util.LoadingDialog;
+import com.selravan.drpd.views.RecycleItemInterface;
+import com.selravan.drpd.views.RecyclerViewAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class CorpRulesTest extends CorpsTestBase {
 
@@ -150,5 +160,112 @@ public class CorpRulesTest extends CorpsTestBase {
         ((CheckBox) row(rlv, 0).findViewById(R.id.item_radiobutton)).performClick();
         ((CheckBox) row(rlv, 1).findViewById(R.id.item_radiobutton)).performClick();
         assertFalse(((CheckBox) row(rlv, 0).findViewById(R.id.item_radiobutton)).isChecked());
+    }
+
+    /** A list of the app's own adapter over the given rows, as the screens build it. */
+    static RecyclerView list(Activity host, ArrayList<RecycleItemInterface> items) {
+        RecyclerView rlv = new RecyclerView(host);
+        rlv.setLayoutManager(new LinearLayoutManager(host));
+        rlv.setAdapter(new RecyclerViewAdapter(host, items));
+        return rlv;
+    }
+
+    /** Lays the list out at the given height; only the rows within it are bound. */
+    static void layout(RecyclerView rlv, int height) {
+        rlv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rlv.layout(0, 0, 1080, height);
+    }
+
+    /** Row values from key, value pairs. */
+    static ContentValues values(String... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put(pairs[i], pairs[i + 1]);
+        }
+        return values;
+    }
+
+    static boolean checked(RecycleItemInterface item) {
+        return item instanceof CorpInfoItem ? ((CorpInfoItem) item).isChecked() : ((ActivityUserItem) item).isChecked();
+    }
+
+    static void check(RecycleItemInterface item, boolean b) {
+        if (item instanceof CorpInfoItem) ((CorpInfoItem) item).setChecked(b); else ((ActivityUserItem) item).setChecked(b);
+    }
+
+    /** Member rows whose holders move to other members keep each member's own choice, in both kinds of member rows. */
+    @Test
+    public void reboundMemberRowsKeepOwnChoice() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int kind = 0; kind < 2; kind++) {
+            ArrayList<RecycleItemInterface> items = new ArrayList<>();
+            RecyclerView rlv = list(host, items);
+            for (int i = 0; i < 3; i++) {
+                ContentValues member = values("name", "志愿者" + i, "time", "1");
+                items.add(kind == 0 ? new CorpInfoItem(host, member, 1) : new ActivityUserItem(host, member));
+            }
+            RecycleItemInterface first = items.get(0), second = items.get(1), third = items.remove(2);
+            check(second, true);
+            int height = row(rlv, 1).getHeight();
+            // the rows change places: each holder now shows the other member
+            Collections.swap(items, 0, 1);
+            rlv.getAdapter().notifyDataSetChanged();
+            row(rlv, 1);
+            assertFalse(checked(first));
+            assertTrue(checked(second));
+            // a new member on top, checked; only the top row is on screen, so the others keep old holders
+            check(third, true);
+            items.add(0, third);
+            rlv.getAdapter().notifyDataSetChanged();
+            layout(rlv, height);
+            check(second, false);
+            assertTrue(checked(third));
+            assertTrue(((CheckBox) rlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_radiobutton)).isChecked());
+        }
+    }
+
+    /** Joining from a list row offline: the row can be tapped again; a row rebound to another organisation offers 加入 again. */
+    @Test
+    public void joinRowOfflineThenRebound() throws Exception {
+        loginWithoutCorp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<RecycleItemInterface> items = new ArrayList<>();
+        RecyclerView rlv = list(host, items);
+        items.add(new CorpListItem(host, values("id", "11", "name", "城区志愿者协会", "act_num", "0")));
+        final Button join = row(rlv, 0).findViewById(R.id.join_btn);
+        setNetwork(false);
+        join.performClick();
+        waitFor("failed", join::isEnabled);
+        assertEquals("加入", join.getText().toString());
+        setNetwork(true);
+        join.performClick();
+        waitFor("applied", () -> "已申请".equals(join.getText().toString()));
+        items.set(0, new CorpListItem(host, values("id", "13", "name", "青年志愿者服务中心", "act_num", "0")));
+        rlv.getAdapter().notifyDataSetChanged();
+        Button other = row(rlv, 0).findViewById(R.id.join_btn);
+        assertTrue(other.isEnabled());
+        assertEquals("加入", other.getText().toString());
+    }
+
+    /** A list refreshed from 100 rows down to 3 rows of another kind gets rows of that kind. */
+    @Test
+    public void shrunkListGetsItsOwnRows() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<RecycleItemInterface> items = new ArrayList<>();
+        RecyclerView rlv = list(host, items);
+        RecyclerViewAdapter adapter = (RecyclerViewAdapter) rlv.getAdapter();
+        for (int i = 0; i < 100; i++) {
+            items.add(new CorpInfoItem(host, values("name", "志愿者" + i, "time", "1"), 1));
+        }
+        adapter.notifyDataChanged();
+        layout(rlv, 1000000);
+        assertTrue(rlv.findViewHolderForAdapterPosition(99) != null);
+        items.clear();
+        for (int i = 0; i < 3; i++) {
+            items.add(new ActivityUserItem(host, values("name", "参与者" + i)));
+        }
+        adapter.notifyDataChanged();
+        assertEquals("参与者0", name(rlv, 0, R.id.item_name));
     }
 }
