@@ -99,7 +99,7 @@ public class CorpCheckActivity extends BaseActivity implements CorpPeddingListIt
     private void getData() {
         if(isLoading) {return;}
         // Nothing is sent while a request is pending or after the last page. page advances before
-        // the request.
+        // the request and steps back when it fails, so that page is asked again.
         if(page >= totalPages) { return; }
         page ++;
         isLoading = true;
@@ -110,6 +110,7 @@ public class CorpCheckActivity extends BaseActivity implements CorpPeddingListIt
                 try {
                     handleData(response);
                 } catch (Exception e) {
+                    page--;
                     e.printStackTrace();
                 }
                 isLoading = false;
@@ -117,6 +118,7 @@ public class CorpCheckActivity extends BaseActivity implements CorpPeddingListIt
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                page--;
                 isLoading = false;
             }
         });
@@ -125,6 +127,7 @@ public class CorpCheckActivity extends BaseActivity implements CorpPeddingListIt
     private void handleData(String response) throws Exception {
         JSONObject responseObj = new JSONObject(response);
         if(responseObj.getInt("errcode") != 0) {
+            page--;
             ToastUtils.show(this, responseObj.getString("errmsg"));
         } else {
             JSONObject dataObj = responseObj.getJSONObject("data");

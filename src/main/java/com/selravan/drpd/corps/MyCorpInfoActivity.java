@@ -112,7 +112,7 @@ public class MyCorpInfoActivity extends BaseActivity {
 
     /**
      * Blocks overlapping requests, since the scroll listener fires on every scroll event near the
-     * bottom; cleared only in onSuccess.
+     * bottom; cleared when the request ends.
      */
     private boolean isLoading = false;
 
@@ -224,6 +224,10 @@ public class MyCorpInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.show(MyCorpInfoActivity.this, "加载失败，请稍后再试");
+                // Steps back so the failed page is asked again on the next scroll.
+                page--;
+                progressLayout.showProgress(false);
+                isLoading = false;
             }
         });
     }
@@ -444,7 +448,8 @@ public class MyCorpInfoActivity extends BaseActivity {
     }
 
     /**
-     * Reloads page 1 into a cleared list; handleData still reads this.page.
+     * Reloads page 1 into a cleared list; page goes back to 1, so handleData refills the header and
+     * later pages are asked again.
      */
     public void doCheckPedding() {
         if (this.peddingNum <= 0)
@@ -460,8 +465,10 @@ public class MyCorpInfoActivity extends BaseActivity {
 
                 if (itemList != null && recyclerViewAdapter != null) {
                     itemList.clear();
+                    recyclerViewAdapter.updateLoadState(1);
                     recyclerViewAdapter.notifyDataChanged();
                 }
+                page = 1;
 
                 handleData(result);
 
@@ -469,7 +476,7 @@ public class MyCorpInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                String result = new String(responseBody);
+                String result = responseBody == null ? "" : new String(responseBody);
             }
         });
     }

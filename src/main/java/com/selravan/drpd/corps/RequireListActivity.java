@@ -133,6 +133,7 @@ public class RequireListActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                page--;
                 isLoading = false;
                 ToastUtils.show(RequireListActivity.this, "请求失败，请稍后再试");
             }

@@ -161,6 +161,10 @@ public class CorpInfoActivity extends BaseActivity {
                 String response = bytes == null ? "" : new String (bytes);
 
                 LogUtil.info(CorpInfoActivity.this, response);
+                // Steps back so the failed page is asked again on the next scroll.
+                page --;
+                progressLayout.showProgress(false);
+                isLoading = false;
             }
         });
     }

@@ -47,6 +47,10 @@ public class CorpListActivity extends BaseActivity {
     private int totalPages = 1; // 后台返回的总页数
     private boolean isLoading = false; // 加载标识
     /**
+     * Bumped by reload, so a reply to a request sent before it is dropped.
+     */
+    private int loadSeq = 0;
+    /**
      * Set to 1 while the clear button empties the input, so the text watcher does not start a
      * second reload.
      */
@@ -136,6 +140,7 @@ public class CorpListActivity extends BaseActivity {
         totalPages = 1;
         // Lets a reload start its request even while a previous page request is marked as loading.
         isLoading = false;
+        loadSeq ++;
         itemList.clear();
         recyclerViewAdapter.updateLoadState(1);
         recyclerViewAdapter.notifyDataSetChanged();
@@ -151,10 +156,12 @@ public class CorpListActivity extends BaseActivity {
 
         // Read on every request, so later pages use whatever text is in the input at that moment.
         String keyword = inputEdit.getText().toString();
+        final int seq = loadSeq;
 
         RequestUtils.SharedInstance(this).getCorpList(this.page, keyword, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if(seq != loadSeq) return;
                 String response = new String (bytes);
 
                 // handleData throws on bad JSON. Catching it here means isLoading is still cleared
@@ -171,7 +178,11 @@ public class CorpListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if(seq != loadSeq) return;
+                // Steps back so the failed page is asked again on the next scroll.
+                page --;
+                isLoading = false;
+                progressLayout.showProgress(false);
             }
         });
     }

@@ -52,8 +52,8 @@ public class CorpRegisterActivity extends BaseActivity {
     private ArrayList<ContentValues> townCorpList;
     private String pid = "0";
     /**
-     * Last row tapped in a list dialog. It is not reset when a dialog opens, so confirming without
-     * tapping reuses the earlier value.
+     * Row chosen in the open list dialog. Set to the preselected row when a dialog opens, then to
+     * the last row tapped.
      */
     private int selectedIndex = 0;
     private int level = 0;
@@ -206,7 +206,8 @@ public class CorpRegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                progressDialog.dismiss();
+                ToastUtils.show(CorpRegisterActivity.this, "加载失败，请稍后再试");
             }
         });
     }
@@ -215,7 +216,8 @@ public class CorpRegisterActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         // Preselects the row stored in the field's tag, or row 0 when there is none.
-        builder.setSingleChoiceItems(items, edit.getTag() != null ? (int)edit.getTag() : 0, new DialogInterface.OnClickListener() {
+        selectedIndex = edit.getTag() != null ? (int)edit.getTag() : 0;
+        builder.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 selectedIndex = i;

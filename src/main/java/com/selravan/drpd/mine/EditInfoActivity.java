@@ -303,6 +303,7 @@ public class EditInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
+                editSubmitBtn.setEnabled(true);
                 ToastUtils.show(EditInfoActivity.this, "修改失败");
                 String res = bytes == null ? "" : new String(bytes);
                 LogUtil.info(EditInfoActivity.this, res + throwable.getMessage());

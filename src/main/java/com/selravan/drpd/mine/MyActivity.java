@@ -70,6 +70,10 @@ public class MyActivity extends BaseActivity {
     private int page = 0;
     private int totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped on a tab switch, so a reply to the previous tab's request is dropped.
+     */
+    private int loadSeq = 0;
 
 
     @Override
@@ -138,9 +142,12 @@ public class MyActivity extends BaseActivity {
         // Incremented before the request, so handleData compares the page just received against
         // totalPages.
         page++;
+        isLoading = true;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(this).getMyActivity(page, curTab, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) return;
                 String response = new String(responseBody);
                 LogUtil.info(MyActivity.this, response);
 
@@ -158,7 +165,12 @@ public class MyActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (seq != loadSeq) return;
+                // Steps back so the failed page is asked again on the next scroll.
+                page--;
+                isLoading = false;
+                progressLayout.showProgress(false);
+                ToastUtils.show(MyActivity.this, "加载失败，请稍后再试");
             }
         });
     }
@@ -233,6 +245,8 @@ public class MyActivity extends BaseActivity {
         // page and totalPages must be reset before getData, or its page >= totalPages guard would
         // block the first request. updateLoadState(1) re-enables loading that a final page may
         // have switched off.
+        isLoading = false;
+        loadSeq++;
         page = 0;
         totalPages = 1;
         itemList.clear();

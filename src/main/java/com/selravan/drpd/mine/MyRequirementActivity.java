@@ -61,6 +61,10 @@ public class MyRequirementActivity extends BaseActivity implements AdapterView.O
     private int page = 0;
     private int totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped by reload, so a reply to a request sent before it is dropped.
+     */
+    private int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,9 +141,12 @@ public class MyRequirementActivity extends BaseActivity implements AdapterView.O
         // Incremented before the request, so handleData compares the page just received against
         // totalPages.
         page++;
+        isLoading = true;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(this).getMyRequire(page, 0, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) return;
                 String response = new String(responseBody);
 
                 try {
@@ -153,6 +160,10 @@ public class MyRequirementActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != loadSeq) return;
+                // Steps back so the failed page is asked again on the next scroll.
+                page--;
+                isLoading = false;
                 ToastUtils.show(MyRequirementActivity.this, "加载失败，请检查后重试");
             }
         });
@@ -194,6 +205,7 @@ public class MyRequirementActivity extends BaseActivity implements AdapterView.O
      */
     private void reload() {
         isLoading = false;
+        loadSeq++;
         page = 0;
         totalPages = 1;
         itemList.clear();

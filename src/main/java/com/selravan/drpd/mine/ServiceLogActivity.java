@@ -62,6 +62,10 @@ public class ServiceLogActivity extends BaseActivity {
     private int totalPages = 1;
     private boolean isLoading = false;
     /**
+     * Bumped on a tab switch, so a reply to the previous tab's request is dropped.
+     */
+    private int loadSeq = 0;
+    /**
      * The next page loads once the last visible row comes within this many rows of the end.
      */
     private static final int VISIBLE_THRESHOLD = 5;
@@ -140,6 +144,7 @@ public class ServiceLogActivity extends BaseActivity {
 
         // Reset before getData so the page >= totalPages guard lets the first page through.
         isLoading = false;
+        loadSeq++;
         page = 0;
         totalPages = 1;
         itemList.clear();
@@ -161,9 +166,11 @@ public class ServiceLogActivity extends BaseActivity {
         // compared in handleData.
         page++;
         isLoading = true;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(this).getServiceLog(page, curTab, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) return;
                 String data = new String(responseBody);
                 try {
                     handleData(data);
@@ -176,7 +183,11 @@ public class ServiceLogActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (seq != loadSeq) return;
+                // Steps back so the failed page is asked again on the next scroll.
+                page--;
+                isLoading = false;
+                progressLayout.showProgress(false);
             }
         });
     }

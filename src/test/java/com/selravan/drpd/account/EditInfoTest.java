@@ -83,6 +83,17 @@ public class EditInfoTest extends AccountTestBase {
         assertEquals(user.getString("avatar"), UserModel.sharedInstance(app).getUserInfo(app).getAsString("avatar"));
     }
 
+    /** Offline, the profile is not saved and the submit button can be tapped again. */
+    @Test
+    public void submitFailsOffline() throws Exception {
+        EditInfoActivity edit = openEdit(null);
+        setNetwork(false);
+        click(edit, R.id.edit_submit_btn);
+        waitFor("failed", () -> "修改失败".equals(toast()));
+        assertTrue(edit.findViewById(R.id.edit_submit_btn).isEnabled());
+        assertFalse(edit.isFinishing());
+    }
+
     /** A wrong old password and mismatched new ones stop; the right ones change it. */
     @Test
     public void changePassword() throws Exception {

@@ -18,6 +18,7 @@ import com.selravan.drpd.mine.RequireDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -104,6 +105,25 @@ public class RequirementTest extends AccountTestBase {
         returnResult(list, detail);
         waitFor("reloaded", () -> names(list).isEmpty());
         assertEquals(2, this.<List<JSONObject>>state("requirements").size());
+    }
+
+    /** What the list tells its listener when the user scrolls it, even with too few rows to move. */
+    static void scrolled(RecyclerView rlv) throws Exception {
+        java.lang.reflect.Method dispatch = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(rlv, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Offline on opening: the list loads once the network is back and it is scrolled. */
+    @Test
+    public void loadsAfterLostNetwork() throws Exception {
+        login(IDCARD, "123456");
+        setNetwork(false);
+        MyRequirementActivity list = Robolectric.buildActivity(MyRequirementActivity.class).setup().get();
+        waitFor("failed", () -> "加载失败，请检查后重试".equals(toast()));
+        setNetwork(true);
+        waitFor("list", () -> { scrolled(list.findViewById(R.id.rlv)); return names(list).size() == 1; });
     }
 
     /** Keyword tips come from the map's own service; its failure shows the code it gave. */

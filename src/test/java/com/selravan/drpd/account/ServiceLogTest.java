@@ -13,6 +13,7 @@ import com.selravan.drpd.mine.ServiceLogActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,18 @@ public class ServiceLogTest extends AccountTestBase {
         waitFor("done tab", () -> rows(log, R.id.item_name).toString().equals("[街道文明劝导]"));
         assertEquals("[服务时长：2小时]", rows(log, R.id.item_hours).toString());
         assertEquals("[2025-07-20 09:00--2025-07-20 11:00]", rows(log, R.id.item_time).toString());
+    }
+
+    /** Offline on opening: the list loads once the network is back and it is scrolled. */
+    @Test
+    public void loadsAfterLostNetwork() throws Exception {
+        this.<List<JSONObject>>state("signups").add(signup(90, 62, 0, "", 0));
+        login(IDCARD, "123456");
+        setNetwork(false);
+        ServiceLogActivity log = Robolectric.buildActivity(ServiceLogActivity.class).setup().get();
+        RecyclerView rlv = log.findViewById(R.id.rlv);
+        setNetwork(true);
+        waitFor("apply tab", () -> { RequirementTest.scrolled(rlv); return rows(log, R.id.item_name).size() == 1; });
     }
 
     /** Three pages load one after another as the list scrolls, in order, and stop at the last. */

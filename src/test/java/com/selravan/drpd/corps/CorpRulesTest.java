@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,13 +24,16 @@ import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.mine.CorpInfoActivity;
 import com.selravan.drpd.mine.CorpListActivity;
 import com.selravan.drpd.mine.CorpRegisterActivity;
+import com.selravan.drpd.mine.MyActivity;
 import com.selravan.drpd.util.LoadingDialog;
+import com.selravan.drpd.views.MyScrollView;
 import com.selravan.drpd.views.RecycleItemInterface;
 import com.selravan.drpd.views.RecyclerViewAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -59,6 +64,76 @@ public class CorpRulesTest extends CorpsTestBase {
         JSONObject profile = reply((requests, handler) -> requests.getUserInfo(handler)).getJSONObject("data");
         assertEquals(1, profile.getInt("pedding"));
         assertEquals(1, profile.getInt("type"));
+    }
+
+    /** Register: after a row is picked at one level, the other level's dialog confirmed untouched takes the row it shows. */
+    @Test
+    public void registerParentAsShown() throws Exception {
+        loginWithoutCorp();
+        final CorpRegisterActivity register = Robolectric.buildActivity(CorpRegisterActivity.class).setup().get();
+        waitFor("parents", () -> "城区志愿者协会".equals(text(register, R.id.register_parent_corp)));
+        click(register, R.id.register_parent_corp);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("青年志愿者服务中心", text(register, R.id.register_parent_corp));
+
+        click(register, R.id.register_level_country);
+        click(register, R.id.register_parent_corp);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("东城街道志愿服务队", text(register, R.id.register_parent_corp));
+    }
+
+    /** Offline on opening: the wait dialog closes, and each list loads once the network is back and it is scrolled. */
+    @Test
+    public void screensRecoverFromLostNetwork() throws Exception {
+        login(OWNER, PWD);
+        setNetwork(false);
+        final CorpRegisterActivity register = Robolectric.buildActivity(CorpRegisterActivity.class).setup().get();
+        final RecyclerView requires = Robolectric.buildActivity(RequireListActivity.class).setup().get().findViewById(R.id.rlv);
+        Intent intent = new Intent(app, CorpCheckActivity.class).putExtra("corpid", "11");
+        final RecyclerView pending = Robolectric.buildActivity(CorpCheckActivity.class, intent).setup().get().findViewById(R.id.rlv);
+        final RecyclerView activities = Robolectric.buildActivity(MyActivity.class).setup().get().findViewById(R.id.rlv);
+        final CorpListActivity list = Robolectric.buildActivity(CorpListActivity.class).setup().get();
+        intent = new Intent(app, CorpInfoActivity.class).putExtra("corpid", "11").putExtra("title", "城区志愿者协会");
+        final CorpInfoActivity info = Robolectric.buildActivity(CorpInfoActivity.class, intent).setup().get();
+        final LoadingDialog wait = dialog(register);
+        waitFor("wait dialog closed", () -> !wait.isShowing());
+
+        setNetwork(true);
+        waitFor("requirements", () -> { scrolled(requires); return rows(requires) == 3; });
+        waitFor("pending", () -> { scrolled(pending); return rows(pending) == 1; });
+        waitFor("activities", () -> { scrolled(activities); return rows(activities) == 1; });
+        waitFor("organisations", () -> { scrolled(list.findViewById(R.id.my_scroll)); return rows(list.findViewById(R.id.rlv)) == 3; });
+        waitFor("members", () -> { scrolled(info.findViewById(R.id.my_scroll)); return rows(info.findViewById(R.id.rlv)) == 2; });
+    }
+
+    /** My organisation: a return offline, then a failed page, then a return online: the pages are asked again. */
+    @Test
+    public void myCorpPagesAfterFailureAndReturn() throws Exception {
+        reseed(seed -> addMembers(seed, 11, 13));
+        login(OWNER, PWD);
+        ActivityController<MyCorpInfoActivity> controller = Robolectric.buildActivity(MyCorpInfoActivity.class).setup();
+        final RecyclerView rlv = controller.get().findViewById(R.id.rlv);
+        final MyScrollView scroll = controller.get().findViewById(R.id.my_scroll);
+        waitFor("first page", () -> rows(rlv) == 10);
+        setNetwork(false);
+        controller.pause().resume();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitFor("failed", () -> "加载失败，请稍后再试".equals(toast()));
+
+        setNetwork(true);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitFor("second page", () -> rows(rlv) == 15);
+        controller.pause().resume();
+        waitFor("reloaded", () -> rows(rlv) == 10);
+        idle();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitFor("second page again", () -> rows(rlv) == 15);
     }
 
     /** Joining twice: the list row shows the server's refusal and can be tapped again; the page shows 审核中. */
