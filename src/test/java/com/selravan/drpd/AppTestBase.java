@@ -95,6 +95,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the replies already on their way arrive. */
+    protected static void settle() {
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor("replies", () -> System.currentTimeMillis() > end);
+    }
+
     /** Lets the main looper's clock run on, for delayed messages. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

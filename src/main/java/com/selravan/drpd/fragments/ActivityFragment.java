@@ -56,6 +56,10 @@ public class ActivityFragment extends Fragment{
     private int page = 0;
     private int totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped when the list is cleared, so a reply to an earlier request is dropped.
+     */
+    private int loadSeq = 0;
 
     private Unbinder unbinder;
 
@@ -183,6 +187,7 @@ public class ActivityFragment extends Fragment{
         page = 0;
         totalPages = 1;
         isLoading = false;
+        loadSeq++;
         itemList.clear();
 
         recyclerViewAdapter.updateLoadState(1);
@@ -204,10 +209,15 @@ public class ActivityFragment extends Fragment{
         isLoading = true;
         // Read per request, so later pages use whatever text is in the field now.
         String keyword = inputEdit.getText().toString();
+        final int seq = loadSeq;
 
         RequestUtils.SharedInstance(getActivity()).getActivityData(page, keyword, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                // unbind nulls the views, so a reply arriving after the view is gone is dropped.
+                if (seq != loadSeq || progressLayout == null) {
+                    return;
+                }
                 String string = new String(bytes);
                 try {
                     handleData(string);
@@ -215,7 +225,7 @@ public class ActivityFragment extends Fragment{
                     e.printStackTrace();
                 }
                 // The progress view and refresh spinner are stopped on any success, even if
-                // parsing failed. On failure only isLoading is cleared.
+                // parsing failed.
                 isLoading = false;
                 progressLayout.showProgress(false);
                 pullRefreshLayout.setRefreshing(false);
@@ -223,7 +233,14 @@ public class ActivityFragment extends Fragment{
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (seq != loadSeq || progressLayout == null) {
+                    return;
+                }
+                // The page is asked again by the next scroll or refresh.
                 isLoading = false;
+                page--;
+                progressLayout.showProgress(false);
+                pullRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -233,6 +250,7 @@ public class ActivityFragment extends Fragment{
         int code = jsonObject.getInt("errcode");
         if (code != 0) {
             ToastUtils.show(getContext(), jsonObject.getString("errmsg"));
+            page--;
             return;
         }
         JSONObject data = jsonObject.getJSONObject("data");

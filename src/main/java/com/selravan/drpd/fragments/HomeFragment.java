@@ -179,7 +179,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                    // The page is asked again by the next scroll or refresh.
+                    isLoading = false;
+                    page--;
+                    progressLayout.showProgress(false);
+                    pullRefreshLayout.setRefreshing(false);
+                    ToastUtils.show(getContext(), "获取失败，请检查网络后重试");
                 }
             });
         }

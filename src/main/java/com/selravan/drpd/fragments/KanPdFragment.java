@@ -83,6 +83,10 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
      */
     private int page = 0, totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped when the list is cleared, so a reply to an earlier request is dropped.
+     */
+    private int loadSeq = 0;
 
     private RecyclerViewAdapter recyclerViewAdapter;
     private ArrayList<RecycleItemInterface> itemList;
@@ -159,8 +163,9 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
                         return;
                     }
                     JSONObject data = result.getJSONObject("data");
-                    // Without "cats" no tabs are built and no feed request is made.
-                    if (data.has("cats")) {
+                    // Without "cats" no tabs are built and no feed request is made. The tabs are
+                    // built once; a later reply is ignored while tabViews is non-empty.
+                    if (data.has("cats") && tabViews.size() <= 0) {
                         cateList.addAll(JSONParser.convertJSONArrayToList(data.getJSONArray("cats")));
                         initTabList();
                     }
@@ -206,7 +211,7 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
     }
 
     /**
-     * Runs from onSelected only while the list is empty. It builds the adapter, scroll handling
+     * Runs from onSelected on the first selection only. It builds the adapter, scroll handling
      * and pull-to-refresh, then starts the category request.
      */
     private void initFragment() {
@@ -273,9 +278,16 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
      * is reset so an unfinished request cannot block it.
      */
     private void reload() {
+        // Stop the playing row before clearing the list, because currentPlayIndex is a position
+        // in itemList.
+        if (currentPlayIndex >= 0) {
+            doStopPlay(currentPlayIndex);
+            currentPlayIndex = -1;
+        }
         isLoading = false;
         page = 0;
         totalPages = 1;
+        loadSeq++;
         itemList.clear();
         recyclerViewAdapter.updateLoadState(2);
         recyclerViewAdapter.notifyDataChanged();
@@ -284,9 +296,12 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
 
     @Override
     public void onSelected() {
-        // A non-empty list means this fragment was already initialised.
-        if (itemList == null || itemList.size() <= 0) {
+        // initFragment runs once, as it adds listeners. Later selections only ask again for
+        // categories that have not arrived.
+        if (itemList == null) {
             initFragment();
+        } else if (tabViews.size() <= 0) {
+            loadCates();
         }
     }
 
@@ -344,6 +359,7 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
             page = 0;
             totalPages = 1;
             isLoading = false;
+            loadSeq++;
             itemList.clear();
             recyclerViewAdapter.updateLoadState(1);
             recyclerViewAdapter.notifyDataChanged();
@@ -353,8 +369,8 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
 
     /**
      * The page number is incremented before the request, so the first request is page 1. isLoading
-     * is cleared only in the success handler after handleData returns. Until then, further calls
-     * return early.
+     * is cleared in the success handler after handleData returns, or on failure. Until then,
+     * further calls return early.
      */
     private void getData() {
         if (page >= totalPages || isLoading) {
@@ -362,9 +378,13 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
         }
         page++;
         isLoading = true;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(getActivity()).getNewsItemData(page, curCat, "news", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 String temp = new String(responseBody);
                 try {
                     handleData(temp);
@@ -381,6 +401,14 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != loadSeq) {
+                    return;
+                }
+                // The page is asked again by the next scroll or refresh.
+                isLoading = false;
+                page--;
+                rootLayout.hide();
+                pullRefreshLayout.setRefreshing(false);
                 ToastUtils.show(getContext(), "获取失败，请检查网络后重试");
             }
         });

@@ -227,7 +227,8 @@ public class MeFragment extends Fragment {
                 break;
             case R.id.goal:
                 if (userModel.isLogin()) {
-                    startActivity(new Intent(getActivity(), MyRequirementActivity.class));
+                    ToolsUtil.startWebActivity(getContext(), "答题考试",
+                            "http://app.example/#/answeList", 0);
                 } else {
                     ToolsUtil.startWebActivity(getContext(), "答题考试",
                             "http://app.example/#/answeList", 0);
@@ -290,8 +291,8 @@ public class MeFragment extends Fragment {
                 break;
             case R.id.vote:
                 if (userModel.isLogin()) {
-                    intent = new Intent(getActivity(), MyRequirementActivity.class);
-                    startActivity(intent);
+                    ToolsUtil.startWebActivity(getContext(), "投票评选",
+                            "http://app.example/index.html#/voteList", 0);
                 } else {
                     ToolsUtil.startWebActivity(getContext(), "投票评选",
                             "http://app.example/index.html#/voteList", 0);
@@ -361,6 +362,9 @@ public class MeFragment extends Fragment {
                 break;
             case REQUEST_LOGIN_MYCORP_CODE:
                 if (resultCode == Activity.RESULT_OK) {
+                    // The result comes before onResume, so userInfo is read from the new login
+                    // first.
+                    checkLogin();
                     startCorp();
                 }
                 break;

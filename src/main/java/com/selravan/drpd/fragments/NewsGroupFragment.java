@@ -67,6 +67,10 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
     private int page = 0;
     private int totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped when the list is cleared, so a reply to an earlier request is dropped.
+     */
+    private int loadSeq = 0;
     private String curCat = "0";
     private RecyclerViewAdapter recyclerViewAdapter;
     /**
@@ -242,6 +246,8 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Cleared so that the next selection can ask for the categories again.
+                isLoading = false;
                 progressLayout.showError();
             }
         });
@@ -253,9 +259,16 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
      * returns.
      */
     private void reload() {
+        // Stop the playing row before clearing the list, because currentPlayIndex is a position
+        // in itemList.
+        if (currentPlayIndex >= 0) {
+            doStopPlay(currentPlayIndex);
+            currentPlayIndex = -1;
+        }
         isLoading = false;
         page = 0;
         totalPages = 1;
+        loadSeq++;
         itemList.clear();
         recyclerViewAdapter.updateLoadState(2);
         recyclerViewAdapter.notifyDataChanged();
@@ -264,9 +277,12 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onSelected() {
-        // Builds the list only on the first selection. Later selections keep the loaded items.
-        if (itemList != null && itemList.size() > 0) {
-
+        // Builds the list only on the first selection, as that adds listeners. Later selections
+        // keep the loaded items and only ask again for categories that have not arrived.
+        if (itemList != null) {
+            if (tabViews.size() <= 0) {
+                loadCates();
+            }
         } else {
             initFragment();
         }
@@ -364,6 +380,7 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
             page = 0;
             totalPages = 1;
             isLoading = false;
+            loadSeq++;
             itemList.clear();
             recyclerViewAdapter.updateLoadState(1);
             recyclerViewAdapter.notifyDataChanged();
@@ -384,9 +401,13 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
         }
         isLoading = true;
         page++;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(getContext()).getNewsList(page, curCat, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 String result = new String(responseBody);
                 try {
                     handleData(result);
@@ -403,6 +424,13 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != loadSeq) {
+                    return;
+                }
+                // The page is asked again by the next scroll or refresh.
+                isLoading = false;
+                page--;
+                pullRefreshLayout.setRefreshing(false);
                 progressLayout.showError();
             }
         });

@@ -200,6 +200,11 @@ public class NewsItemFragment extends Fragment implements AdapterView.OnItemClic
      * even while an earlier one is pending.
      */
     private void reload(){
+        // Stop the playing row before clearing the list, because currentPlayingIndex is a
+        // position in itemList.
+        if(currentPlayingIndex>=0){
+            doStop(currentPlayingIndex);
+        }
         isLoading=false;
         page=0;
         totalPages=1;
@@ -219,7 +224,7 @@ public class NewsItemFragment extends Fragment implements AdapterView.OnItemClic
 
     /**
      * Does nothing past the last page or while a request is pending. page and isLoading are only
-     * reset by a successful parse or by reload().
+     * reset by a successful parse, a failed request or reload().
      */
     private void getData(){
         if(page<totalPages&&!isLoading) {
@@ -248,6 +253,11 @@ public class NewsItemFragment extends Fragment implements AdapterView.OnItemClic
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    // The page is asked again by the next scroll or refresh.
+                    isLoading=false;
+                    page-=1;
+                    rootLayout.hide();
+                    pullRefreshLayout.setRefreshing(false);
                     ToastUtils.show(getContext(),"获取失败，请检查网络后重试");
                 }
             });

@@ -71,13 +71,13 @@ public class RankFragment extends Fragment {
         rankPeopleFragment = new RankPeopleFragment();
         // Only the people list is attached up front. The corp list is added on the first switch to
         // it.
-        getFragmentManager().beginTransaction().add(R.id.container, rankPeopleFragment).show(rankPeopleFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.container, rankPeopleFragment).show(rankPeopleFragment).commit();
         changeTab(tab);
         replaceFragment(tab);
     }
 
     private void replaceFragment(int type) {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Compares against the old tabType, so it must run before changeTab updates that field. A
         // call for the tab already shown matches neither branch and commits nothing.
         if(type == 1 && tabType == 2) {

@@ -44,6 +44,10 @@ public class RankPeopleFragment extends Fragment {
     private int page = 0;
     private int totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped when the list is cleared, so a reply to an earlier request is dropped.
+     */
+    private int loadSeq = 0;
 
     private ArrayList<RecycleItemInterface> rankList;
     private int rankNumber = 0;
@@ -115,6 +119,7 @@ public class RankPeopleFragment extends Fragment {
                 page = 0;
                 totalPages = 1;
                 isLoading = false;
+                loadSeq++;
                 rankList.clear();
                 // Ranks are renumbered from 1 after a refresh.
                 rankNumber = 0;
@@ -133,10 +138,14 @@ public class RankPeopleFragment extends Fragment {
             // The page is counted before the response arrives, so the guard above also stops
             // paging past totalPages.
             page++;
+            final int seq = loadSeq;
 
             RequestUtils.SharedInstance(getActivity()).getRankData(page, 0, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (seq != loadSeq) {
+                        return;
+                    }
 
                     // Decodes with the platform default charset.
                     String content = new String(responseBody);
@@ -156,7 +165,14 @@ public class RankPeopleFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    if (seq != loadSeq) {
+                        return;
+                    }
+                    // The page is asked again by the next scroll or refresh.
+                    isLoading = false;
+                    page--;
+                    if(pullRefreshLayout != null)
+                        pullRefreshLayout.setRefreshing(false);
                 }
             });
         }
@@ -166,10 +182,11 @@ public class RankPeopleFragment extends Fragment {
         JSONObject object = new JSONObject(response);
         int errorCode = object.getInt("errcode");
 
-        // With errcode 1, the message is shown and the list and paging state are left as they
-        // were.
+        // With errcode 1, the message is shown, the list is left as it was and the page is asked
+        // again next time.
         if (errorCode == 1) {
             ToastUtils.show(getActivity(), object.getString("errmsg"));
+            page--;
             return;
         }
         JSONObject dataObject = object.getJSONObject("data");

@@ -54,6 +54,10 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
     private int totalPages = 1;
     private boolean isLoading = false;
     /**
+     * Bumped when the list is cleared, so a reply to an earlier request is dropped.
+     */
+    private int loadSeq = 0;
+    /**
      * This is the rankList position of the row holding the player, or -1 when nothing is playing.
      */
     private int currentPlayIndex = -1;
@@ -167,6 +171,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
                 page = 0;
                 totalPages = 1;
                 isLoading = false;
+                loadSeq++;
                 rankList.clear();
                 rankAdapter.notifyDataSetChanged();
                 rankAdapter.updateLoadState(1);
@@ -224,9 +229,13 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
         // requested page, counted from 1. With count 3 from the server, pages 1, 2 and 3 are
         // fetched and then this method returns early.
         page++;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(getActivity()).getVideoList(page, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
+                if (seq != loadSeq) {
+                    return;
+                }
                 String response = new String(responseBody);
                 try {
                     // A parse error is caught here, so isLoading is still cleared after a
@@ -242,6 +251,13 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error){
+                if (seq != loadSeq) {
+                    return;
+                }
+                // The page is asked again by the next scroll or refresh.
+                isLoading = false;
+                page--;
+                pullRefreshLayout.setRefreshing(false);
                 ToastUtils.show(getContext(), "加载失败，请稍后再试");
             }
         });

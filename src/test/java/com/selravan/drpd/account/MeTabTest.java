@@ -63,14 +63,20 @@ public class MeTabTest extends AccountTestBase {
         waitFor("profile", () -> meText(main, R.id.user_name).equals("张志远"));
         assertEquals(View.GONE, me(main).getView().findViewById(R.id.corp_join_status).getVisibility());
 
-        int[] entries = {R.id.my_corp, R.id.service_log, R.id.requirement, R.id.feedback, R.id.setting, R.id.headimg, R.id.vote};
+        int[] entries = {R.id.my_corp, R.id.service_log, R.id.requirement, R.id.feedback, R.id.setting, R.id.headimg,
+                R.id.vote, R.id.goal};
         Class<?>[] screens = {CorpManageActivity.class, ServiceLogActivity.class, MyRequirementActivity.class,
-                FeedbackActivity.class, SettingActivity.class, EditInfoActivity.class, MyRequirementActivity.class};
+                FeedbackActivity.class, SettingActivity.class, EditInfoActivity.class, WebActivity.class, WebActivity.class};
         for (int i = 0; i < entries.length; i++) {
             clickMe(main, entries[i]);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
+        // The vote and exam entries open their web pages, signed in as signed out.
+        clickMe(main, R.id.vote);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("#/voteList"));
+        clickMe(main, R.id.goal);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("#/answeList"));
 
         user(IDCARD).put("time", 40).put("score", 125);
         SwipeRefreshLayout refresh = me(main).getView().findViewById(R.id.swipeRefreshLayout);
@@ -87,6 +93,22 @@ public class MeTabTest extends AccountTestBase {
         assertEquals("未登录", meText(main, R.id.user_name));
         clickMe(main, R.id.goal);
         assertEquals(WebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logged out, the team entry asks for the login first, then opens the team of the new login. */
+    @Test
+    public void teamEntryAfterLogin() {
+        MainActivity main = launchToMe();
+        clickMe(main, R.id.my_corp);
+        BindActivity bind = startNext(main, BindActivity.class);
+        type(bind, R.id.idcard, IDCARD);
+        type(bind, R.id.password, "123456");
+        click(bind, R.id.fwtk_radio_btn);
+        click(bind, R.id.dosubmit);
+        waitFor("login", bind::isFinishing);
+        returnResult(main, bind);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CorpManageActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /** A pending application shows on the tab, and the team entry stops at an alert. */

@@ -87,6 +87,22 @@ public class NewsTabTest extends NewsTestBase {
         waitFor("failure", () -> "获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A page that fails offline says so and is asked again once the network is back. */
+    @Test
+    public void newsPageFailedOfflineLoadsLater() throws Exception {
+        MainActivity main = launchToMain();
+        final RecyclerView rlv = list(page(shownTab(main), 0));
+        waitFor("first page", () -> rlv.getAdapter() != null && rlv.getAdapter().getItemCount() > 1);
+        setNetwork(false);
+        rlv.scrollToPosition(rlv.getAdapter().getItemCount() - 1);
+        rlv.scrollBy(0, 5000);
+        waitFor("failure", () -> "获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        setNetwork(true);
+        rlv.scrollBy(0, -5000);
+        rlv.scrollBy(0, 5000);
+        waitFor("second page", () -> count(rlv, HomeActivityItem.class) == 12);
+    }
+
     static void refresh(PullRefreshLayout layout) throws Exception {
         java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);

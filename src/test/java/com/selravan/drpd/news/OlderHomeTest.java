@@ -110,8 +110,7 @@ public class OlderHomeTest extends NewsTestBase {
 
         ((android.view.ViewGroup) list.findViewById(R.id.tabbar)).getChildAt(1).performClick();
         waitFor("both replies", () -> !isLoading(list));
-        Thread.sleep(500);
-        idleFor(100);
+        settle();
         assertEquals(1, rlv.getAdapter().getItemCount());
         assertEquals("志愿服务", ((TextView) list.findViewById(R.id.title)).getText().toString());
     }

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.baoyz.widget.PullRefreshLayout;
 import com.selravan.alivideo.widget.AliyunVodPlayerView;
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.VideoDetailActivity;
@@ -21,10 +23,19 @@ import com.selravan.drpd.items.VideoItem;
 import com.selravan.drpd.main.DrApplication;
 import com.selravan.drpd.main.FullScreenVideoActivity;
 import com.selravan.drpd.main.MainActivity;
+import com.selravan.drpd.main.VideoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
 
 public class VideoTabTest extends NewsTestBase {
 
@@ -91,5 +102,73 @@ public class VideoTabTest extends NewsTestBase {
         assertTrue(findText(page(tab, 1).getView().findViewById(R.id.tabbar), "公益短片").isShown());
         assertNotNull(findText(group, "公益短片：微光"));
         assertTrue(group.isShown());
+    }
+
+    /** Offline: the categories and pages that fail stop their spinners and load once the network is back. */
+    @Test
+    public void videoScreensRecoverFromLostNetwork() throws Exception {
+        MainActivity main = launchToMain();
+        openVideoFeed(main);
+        NewsFragment tab = shownTab(main);
+        setNetwork(false);
+        final PullRefreshLayout kanSwipe = page(tab, 0).getView().findViewById(R.id.swipeRefreshLayout);
+        kanSwipe.setRefreshing(true);
+        NewsTabTest.refresh(kanSwipe);
+        waitFor("kan refresh failed", () -> !kanSwipe.isRefreshing());
+
+        ViewPager pager = tab.getView().findViewById(R.id.news_view_pager);
+        pager.setCurrentItem(1);
+        waitFor("categories failed", () -> page(tab, 1).getView().findViewById(R.id.progress_layout).isShown()
+                && findText(page(tab, 1).getView(), "加载失败，请检查网络").isShown());
+        setNetwork(true);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        final RecyclerView group = list(page(tab, 1));
+        waitFor("second category", () -> count(group, VideoItem.class) == 1);
+        setNetwork(false);
+        final PullRefreshLayout groupSwipe = page(tab, 1).getView().findViewById(R.id.swipeRefreshLayout);
+        groupSwipe.setRefreshing(true);
+        NewsTabTest.refresh(groupSwipe);
+        waitFor("group refresh failed", () -> !groupSwipe.isRefreshing());
+        setNetwork(true);
+
+        // The full video list pages on after a failed page.
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        final RecyclerView all = videos.findViewById(R.id.rlv_rank);
+        waitFor("video list", () -> count(all, VideoItem.class) == 10);
+        setNetwork(false);
+        all.scrollBy(0, 100000);
+        waitFor("page 2 failed", () -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        setNetwork(true);
+        all.scrollBy(0, -100000);
+        all.scrollBy(0, 100000);
+        waitFor("page 2", () -> count(all, VideoItem.class) == 15);
+    }
+
+    /** A page whose first category is empty keeps one set of tabs when chosen again. */
+    @Test
+    public void emptyCategoryChosenAgainKeepsItsTabs() throws Exception {
+        Field storeField = BackendServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(backend);
+        Field videosField = store.getClass().getDeclaredField("videos");
+        videosField.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<JSONObject> stored = (List<JSONObject>) videosField.get(store);
+        synchronized (store) {
+            stored.removeIf(v -> v.optInt("cat") == 51);
+        }
+        MainActivity main = launchToMain();
+        main.findViewById(R.id.tab_video).performClick();
+        idleFor(100);
+        NewsFragment tab = shownTab(main);
+        final android.view.ViewGroup kanTabs = page(tab, 0).getView().findViewById(R.id.tabbar);
+        waitFor("kan tabs", () -> kanTabs.getChildCount() == 2);
+        waitFor("empty page", () -> page(tab, 0).getView().findViewById(R.id.rlv).isShown());
+        ViewPager pager = tab.getView().findViewById(R.id.news_view_pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals(2, kanTabs.getChildCount());
     }
 }

@@ -120,6 +120,29 @@ public class ActivityJobTest extends VolunteerTestBase {
         assertTrue(names(list).subList(0, 10).stream().allMatch(n -> n.startsWith("街道文明劝导")));
     }
 
+    /** A page that fails offline is asked again later; two quick pulls list page 1 once. */
+    @Test
+    public void activitiesRecoverFromLostNetworkAndRepeatedPull() throws Exception {
+        restartWithMoreRows("activities", "name", 10);
+        MainActivity main = homeTab();
+        final VolunteerListActivity list = activityList(main);
+        View scroll = list.findViewById(R.id.my_scroll);
+        setNetwork(false);
+        scroll.scrollTo(0, 100000);
+        settle();
+        setNetwork(true);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        waitFor("page 2", () -> names(list).size() == 14);
+
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout);
+        pull(swipe);
+        pull(swipe);
+        waitFor("pulled", () -> !swipe.isRefreshing());
+        settle();
+        assertEquals(11, names(list).size());
+    }
+
     /** Job 5: the detail with its organisation and marker; sign up and cancel, and the organisation page. */
     @Test
     public void activityDetailSignUpCancelAndOrganisation() throws Exception {

@@ -99,6 +99,20 @@ public class HomeJobTest extends VolunteerTestBase {
         assertEquals(1, rowTexts(rlv, R.id.corp_number).stream().filter(t -> t != null).count());
     }
 
+    /** A news page that fails offline says so and is asked again once the network is back. */
+    @Test
+    public void homePageFailedOfflineLoadsLater() {
+        MainActivity main = homeTab();
+        final RecyclerView rlv = homeFragment(main).getView().findViewById(R.id.rlv);
+        setNetwork(false);
+        scrollDown(rlv);
+        waitFor("failure", () -> "获取失败，请检查网络后重试".equals(toast()));
+        setNetwork(true);
+        rlv.scrollBy(0, -5000);
+        scrollDown(rlv);
+        waitFor("page 2", () -> rlv.getAdapter().getItemCount() == 22);
+    }
+
     /** The announcements list pages on from page 1 to the last page, each news once. */
     @Test
     public void announcementsPageFromFirstToLast() {

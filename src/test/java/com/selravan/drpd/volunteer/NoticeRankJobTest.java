@@ -26,13 +26,20 @@ import java.util.List;
 
 public class NoticeRankJobTest extends VolunteerTestBase {
 
-    private static RecyclerView listOf(RankActivity rank, Class<? extends Fragment> type) {
-        for (Fragment fragment : rank.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.rlv);
+    /** The rank lists are nested in the ranking fragment. */
+    private static Fragment fragmentOf(RankActivity rank, Class<? extends Fragment> type) {
+        for (Fragment parent : rank.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    return fragment;
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView listOf(RankActivity rank, Class<? extends Fragment> type) {
+        return fragmentOf(rank, type).getView().findViewById(R.id.rlv);
     }
 
     /** Job 2: the notices from the home tab, a row opens its page. */
@@ -127,5 +134,31 @@ public class NoticeRankJobTest extends VolunteerTestBase {
         assertEquals("11", numbers.get(10));
         assertEquals("16", numbers.get(15));
         assertEquals("赵丽", rowTexts(people, R.id.rank_item_name).get(15));
+    }
+
+    /** A people page that fails offline is asked again later; two quick pulls number page 1 once. */
+    @Test
+    public void peopleRankRecoversFromLostNetworkAndRepeatedPull() throws Exception {
+        restartWithMoreRows("users", "name", 12);
+        MainActivity main = homeTab();
+        main.findViewById(R.id.user_number_layout).performClick();
+        RankActivity rank = startNext(main, RankActivity.class);
+        final RecyclerView people = listOf(rank, RankPeopleFragment.class);
+        waitFor("people page 1", () -> people.getAdapter().getItemCount() == 11);
+        setNetwork(false);
+        scrollDown(people);
+        settle();
+        setNetwork(true);
+        people.scrollBy(0, -5000);
+        scrollDown(people);
+        waitFor("people page 2", () -> people.getAdapter().getItemCount() == 17);
+
+        SwipeRefreshLayout swipe = fragmentOf(rank, RankPeopleFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
+        pull(swipe);
+        pull(swipe);
+        waitFor("pulled", () -> !swipe.isRefreshing());
+        settle();
+        assertEquals(11, people.getAdapter().getItemCount());
+        assertEquals("10", rowTexts(people, R.id.rank_item_number).get(9));
     }
 }
