@@ -30,6 +30,7 @@ import com.selravan.drpd.main.VideoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -148,6 +149,12 @@ public class OlderHomeTest extends NewsTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("实践阵地", web.getStringExtra("title"));
         idleFor(100);
+
+        // Offline, the wait dialog closes and says so.
+        setNetwork(false);
+        Robolectric.buildActivity(SjzdMapActivity.class).setup();
+        waitFor("failed", () -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The video screen lists the videos and shares the channel. */
