@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selravan.drpd.main.MainActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -92,6 +95,16 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a list (or scroll view) tells its listener when the user scrolls it, even with too few rows to move. */
+    protected static void scrolled(View view) throws Exception {
+        Method method = view instanceof RecyclerView
+                ? RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class)
+                : View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
+        method.setAccessible(true);
+        method.invoke(view, view instanceof RecyclerView ? new Object[] {0, 0} : new Object[] {0, 0, 0, 0});
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -107,14 +107,6 @@ public class RequirementTest extends AccountTestBase {
         assertEquals(2, this.<List<JSONObject>>state("requirements").size());
     }
 
-    /** What the list tells its listener when the user scrolls it, even with too few rows to move. */
-    static void scrolled(RecyclerView rlv) throws Exception {
-        java.lang.reflect.Method dispatch = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(rlv, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Offline on opening: the list loads once the network is back and it is scrolled. */
     @Test
     public void loadsAfterLostNetwork() throws Exception {

@@ -74,7 +74,7 @@ public class ServiceLogTest extends AccountTestBase {
         ServiceLogActivity log = Robolectric.buildActivity(ServiceLogActivity.class).setup().get();
         RecyclerView rlv = log.findViewById(R.id.rlv);
         setNetwork(true);
-        waitFor("apply tab", () -> { RequirementTest.scrolled(rlv); return rows(log, R.id.item_name).size() == 1; });
+        waitFor("apply tab", () -> { scrolled(rlv); return rows(log, R.id.item_name).size() == 1; });
     }
 
     /** Three pages load one after another as the list scrolls, in order, and stop at the last. */

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -88,16 +87,6 @@ public abstract class CorpsTestBase extends AppTestBase {
     protected static int rows(RecyclerView rlv) {
         RecyclerViewAdapter adapter = (RecyclerViewAdapter) rlv.getAdapter();
         return adapter.getItemCount() - (adapter.isNeedLoadMore() ? 1 : 0);
-    }
-
-    /** What a list (or scroll view) tells its listener when the user scrolls it, even with too few rows to move. */
-    protected static void scrolled(android.view.View view) throws Exception {
-        Method method = view instanceof RecyclerView
-                ? RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class)
-                : android.view.View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
-        method.setAccessible(true);
-        method.invoke(view, view instanceof RecyclerView ? new Object[] {0, 0} : new Object[] {0, 0, 0, 0});
-        idle();
     }
 
     /** A request of the app's RequestUtils, as the logged-in user; its reply. */
