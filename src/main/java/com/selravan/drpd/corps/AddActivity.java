@@ -146,9 +146,9 @@ public class AddActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        // Failure only closes the spinner: no toast, and the form is kept for
-                        // another try.
+                        // Failure closes the spinner and says so; the form is kept for another try.
                         progressDialog.dismiss();
+                        ToastUtils.show(AddActivity.this, "提交失败，请稍后再试");
                     }
                 });
     }

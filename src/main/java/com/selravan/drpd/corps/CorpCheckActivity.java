@@ -179,6 +179,7 @@ public class CorpCheckActivity extends BaseActivity implements CorpPeddingListIt
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
+                ToastUtils.show(CorpCheckActivity.this, "操作失败，请稍后再试");
             }
         });
     }

@@ -49,13 +49,17 @@ public class ActivityRulesTest extends CorpsTestBase {
         assertEquals(expected, reply((requests, handler) -> requests.getActivityInfo("61", handler)).getJSONObject("data").getInt("leader"));
     }
 
-    /** A new activity without a name: the server's message, and the form stays. */
+    /** A new activity without a name: the server's message, and the form stays; offline, a failure toast. */
     @Test
     public void addWithoutName() throws Exception {
         login(OWNER, PWD);
         AddActivity add = Robolectric.buildActivity(AddActivity.class).setup().get();
         click(add, R.id.activity_submit_btn);
         waitFor("refused", () -> "请输入活动名称".equals(toast()));
+        assertFalse(add.isFinishing());
+        setNetwork(false);
+        click(add, R.id.activity_submit_btn);
+        waitFor("failed", () -> "提交失败，请稍后再试".equals(toast()));
         assertFalse(add.isFinishing());
     }
 

@@ -206,6 +206,7 @@ public class CorpRulesTest extends CorpsTestBase {
         row(rlv, 0).findViewById(R.id.pass_btn).performClick();
         final LoadingDialog wait = dialog(check);
         waitFor("wait dialog closed", () -> !wait.isShowing());
+        assertEquals("操作失败，请稍后再试", toast());
         assertEquals(1, rows(rlv));
     }
 
