@@ -58,6 +58,20 @@ public class RankPeopleFragment extends Fragment {
         return new RankPeopleFragment();
     }
 
+    /**
+     * The getRankData type this list asks for: 0 ranks people; RankCorpFragment asks for 1.
+     */
+    int rankType() {
+        return 0;
+    }
+
+    /**
+     * One row of this list; RankCorpFragment makes organisation rows.
+     */
+    RecycleItemInterface rankItem(ContentValues values, int number) {
+        return new RankItem(getContext(), values, number);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,7 +154,7 @@ public class RankPeopleFragment extends Fragment {
             page++;
             final int seq = loadSeq;
 
-            RequestUtils.SharedInstance(getActivity()).getRankData(page, 0, new AsyncHttpResponseHandler() {
+            RequestUtils.SharedInstance(getActivity()).getRankData(page, rankType(), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (seq != loadSeq) {
@@ -196,7 +210,7 @@ public class RankPeopleFragment extends Fragment {
 
         for(int i = 0; i < dataList.size(); i++) {
             // rankNumber carries across pages, so ranks run 1, 2, 3 … through the whole list.
-            RankItem item = new RankItem(getContext(), dataList.get(i), ++rankNumber);
+            RecycleItemInterface item = rankItem(dataList.get(i), ++rankNumber);
             rankList.add(item);
         }
         // Load state 0 marks the end of the list; a refresh puts it back to 1.

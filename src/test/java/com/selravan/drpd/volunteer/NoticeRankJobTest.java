@@ -30,7 +30,7 @@ public class NoticeRankJobTest extends VolunteerTestBase {
     private static Fragment fragmentOf(RankActivity rank, Class<? extends Fragment> type) {
         for (Fragment parent : rank.getSupportFragmentManager().getFragments()) {
             for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(fragment)) {
+                if (type == fragment.getClass()) {
                     return fragment;
                 }
             }
