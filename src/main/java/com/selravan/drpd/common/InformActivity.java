@@ -47,6 +47,10 @@ public class InformActivity extends BaseActivity {
     private int page = 0;
     private int totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped when the list is cleared, so a reply to an earlier request is dropped.
+     */
+    private int loadSeq = 0;
     private static final int VISIBLE_THRESHOLD = 5;
 
     @Override
@@ -87,6 +91,7 @@ public class InformActivity extends BaseActivity {
                 page = 0;
                 totalPages = 1;
                 isLoading = false;
+                loadSeq++;
                 itemList.clear();
                 recyclerViewAdapter.updateLoadState(1);
                 recyclerViewAdapter.notifyDataSetChanged();
@@ -102,9 +107,13 @@ public class InformActivity extends BaseActivity {
         }
         isLoading = true;
         page++;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(this).getInform(page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 String result = new String(responseBody);
                 try {
                     handleData(result);
@@ -119,6 +128,9 @@ public class InformActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 // The page is given back so the next scroll asks for it again.
                 page--;
                 isLoading = false;
@@ -133,6 +145,7 @@ public class InformActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject(result);
         if (jsonObject.getInt("errcode") == 1) {
             ToastUtils.show(this, jsonObject.getString("errmsg"));
+            page--;
             return;
         }
         JSONObject dataObj = jsonObject.getJSONObject("data");

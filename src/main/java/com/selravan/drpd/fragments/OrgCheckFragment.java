@@ -51,6 +51,10 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
     private int page = 0;
     private int totalPages = 1;
     private boolean isLoading = false;
+    /**
+     * Bumped when the list is cleared, so a reply to an earlier request is dropped.
+     */
+    private int loadSeq = 0;
     private static final int VISIBLE_THRESHOLD = 5;
 
     /**
@@ -121,6 +125,7 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
         page = 0;
         totalPages = 1;
         isLoading = false;
+        loadSeq++;
         itemList.clear();
         recyclerViewAdapter.updateLoadState(1);
         recyclerViewAdapter.notifyDataSetChanged();
@@ -133,9 +138,13 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
         }
         isLoading = true;
         page++;
+        final int seq = loadSeq;
         RequestUtils.SharedInstance(getActivity()).getChildCorpList(page, listType(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 String response = new String(responseBody);
                 try {
                     handleData(response);
@@ -152,6 +161,9 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 // The page is given back so the next scroll asks for it again.
                 page--;
                 isLoading = false;
@@ -167,6 +179,7 @@ public class OrgCheckFragment extends Fragment implements AdapterView.OnItemClic
         JSONObject responseObj = new JSONObject(response);
         if (responseObj.getInt("errcode") == 1) {
             ToastUtils.show(getActivity(), responseObj.getString("errmsg"));
+            page--;
             return;
         }
         JSONObject dataObj = responseObj.getJSONObject("data");

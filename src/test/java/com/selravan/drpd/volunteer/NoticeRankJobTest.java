@@ -60,7 +60,7 @@ public class NoticeRankJobTest extends VolunteerTestBase {
         assertTrue(web.getStringExtra("url").endsWith("/files/article.html?id=402"));
     }
 
-    /** Notices page on to the last page and stop; a pull starts again from page 1. */
+    /** Notices page on to the last page and stop; a pull starts again from page 1, two quick pulls list it once. */
     @Test
     public void noticesPageToLastAndPullStartsOver() throws Exception {
         restartWithMoreRows("notices", "title", 10);
@@ -78,8 +78,12 @@ public class NoticeRankJobTest extends VolunteerTestBase {
         idleFor(500);
         assertEquals(14, rlv.getAdapter().getItemCount());
 
-        pull((SwipeRefreshLayout) inform.findViewById(R.id.swipeRefreshLayout));
+        SwipeRefreshLayout swipe = inform.findViewById(R.id.swipeRefreshLayout);
+        pull(swipe);
+        pull(swipe);
         waitFor("page 1 again", () -> rlv.getAdapter().getItemCount() == 11);
+        settle();
+        assertEquals(11, rlv.getAdapter().getItemCount());
         assertEquals("关于开展志愿服务月活动的通知", rowTexts(rlv, R.id.item_name).get(0));
     }
 
