@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.SelectPosActivity;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 public class ActivitiesTest extends CorpsTestBase {
-
-    static String cell(RecyclerView rlv, int position, int id) {
-        return ((TextView) row(rlv, position).findViewById(id)).getText().toString();
-    }
 
     static int find(RecyclerView rlv, String name) {
         for (int i = 0; i < rows(rlv); i++) {

@@ -35,7 +35,7 @@ public class ActivityRulesTest extends CorpsTestBase {
         waitFor("members", () -> rows(rlv) == 2);
         click(leader, R.id.btn_submit);
         assertEquals("请选择一个成员", toast());
-        int zhang = "张志远".equals(ActivitiesTest.cell(rlv, 0, R.id.item_name)) ? 0 : 1;
+        int zhang = "张志远".equals(cell(rlv, 0, R.id.item_name)) ? 0 : 1;
         CheckBox other = row(rlv, 1 - zhang).findViewById(R.id.item_radiobutton);
         CheckBox me = row(rlv, zhang).findViewById(R.id.item_radiobutton);
         // the later row first, then the earlier one
@@ -106,8 +106,8 @@ public class ActivityRulesTest extends CorpsTestBase {
         items.set(0, new ChildCorpItem(host, CorpRulesTest.values("name", "西城社区服务队", "status", "0")));
         items.set(1, new InformItem(host, CorpRulesTest.values("title", "通知二", "num", "12"), ""));
         rlv.getAdapter().notifyDataSetChanged();
-        assertEquals("拒绝", CorpRulesTest.name(rlv, 0, R.id.reject_btn));
-        assertEquals("通过", CorpRulesTest.name(rlv, 0, R.id.pass_btn));
+        assertEquals("拒绝", cell(rlv, 0, R.id.reject_btn));
+        assertEquals("通过", cell(rlv, 0, R.id.pass_btn));
         assertEquals(View.VISIBLE, row(rlv, 1).findViewById(R.id.item_view).getVisibility());
     }
 }

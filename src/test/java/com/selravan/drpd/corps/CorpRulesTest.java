@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.items.ActivityUserItem;
@@ -41,10 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class CorpRulesTest extends CorpsTestBase {
-
-    static String name(RecyclerView rlv, int position, int id) {
-        return ((TextView) row(rlv, position).findViewById(id)).getText().toString();
-    }
 
     /** Register: the server's message for an empty name keeps the form; a city-level one has no parent. */
     @Test
@@ -230,7 +225,7 @@ public class CorpRulesTest extends CorpsTestBase {
         type(leader, R.id.input_edit, "王");
         click(leader, R.id.serach_btn);
         waitFor("search", () -> rows(rlv) == 1);
-        assertEquals("王建国", name(rlv, 0, R.id.item_name));
+        assertEquals("王建国", cell(rlv, 0, R.id.item_name));
         click(leader, R.id.input_clear);
         waitFor("all", () -> rows(rlv) == 2);
         ((CheckBox) row(rlv, 0).findViewById(R.id.item_radiobutton)).performClick();
@@ -342,6 +337,6 @@ public class CorpRulesTest extends CorpsTestBase {
             items.add(new ActivityUserItem(host, values("name", "参与者" + i)));
         }
         adapter.notifyDataChanged();
-        assertEquals("参与者0", name(rlv, 0, R.id.item_name));
+        assertEquals("参与者0", cell(rlv, 0, R.id.item_name));
     }
 }

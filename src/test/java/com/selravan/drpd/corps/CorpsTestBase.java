@@ -126,6 +126,11 @@ public abstract class CorpsTestBase extends AppTestBase {
         return holder.itemView;
     }
 
+    /** The text of the view with this id in the row at position. */
+    protected static String cell(RecyclerView rlv, int position, int id) {
+        return ((TextView) row(rlv, position).findViewById(id)).getText().toString();
+    }
+
     /** The child's result reaches the activity that started it, as the system hands it back. */
     protected static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.main.MainActivity;
@@ -15,10 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RequireTest extends CorpsTestBase {
-
-    static String cell(RecyclerView rlv, int position, int id) {
-        return ((TextView) row(rlv, position).findViewById(id)).getText().toString();
-    }
 
     /** Manage → requirements → an unclaimed one's page (type 2) → claim → the list shows it claimed. */
     @Test
