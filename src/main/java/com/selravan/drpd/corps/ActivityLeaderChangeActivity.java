@@ -159,15 +159,13 @@ public class ActivityLeaderChangeActivity extends BaseActivity implements Adapte
     }
 
     private void confirmDialog(String mid) {
-        // The anonymous listener below captures this copy, which has to be final.
-        final String ref = mid;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("操作确认");
         builder.setMessage("确认设置该成员为领队？此操作不能撤销。");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                doSetLeader(ref);
+                doSetLeader(mid);
             }
         });
 

@@ -106,8 +106,7 @@ public class AddActivity extends BaseActivity {
         String startTime = this.startTime.getText().toString();
         String endTime = this.endTime.getText().toString();
         String activityAddress = this.address.getText().toString();
-        // The field bound to activity_target is sent in the startPos argument.
-        String startPos = this.target.getText().toString();
+        String activityTarget = this.target.getText().toString();
         String activityDemand = this.demand.getText().toString();
         String activityDescription = this.description.getText().toString();
         String chargeMobile = this.chargeMobile.getText().toString();
@@ -117,7 +116,7 @@ public class AddActivity extends BaseActivity {
         ToolsUtil.hideSoftInput(this);
         progressDialog.show();
         RequestUtils.SharedInstance(this).addActivity(activityName, startTime, endTime, number,
-                activityAddress, startPos, chargeMobile, charge, activityDemand,
+                activityAddress, activityTarget, chargeMobile, charge, activityDemand,
                 activityDescription, lat, lng, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -157,10 +156,10 @@ public class AddActivity extends BaseActivity {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, 0, 0);
         datePickerDialog.setOnDateSelectListener(new DatePickerDialog.OnDateSelect() {
             @Override
-            public void onResult(int year, int month, int day, int houre, int minite, String am) {
-                // Month, day, hour and minute are zero-padded to two digits, and am is ignored.
+            public void onResult(int year, int month, int day, int hour, int minute, String text) {
+                // Month, day, hour and minute are zero-padded to two digits, and text is ignored.
                 // For example, 3, 7, 9 and 5 give "-03-07 09:05" after the year.
-                String value = String.format("%d-%02d-%02d %02d:%02d", year, month, day, houre, minite);
+                String value = String.format("%d-%02d-%02d %02d:%02d", year, month, day, hour, minute);
                 editText.setText(value);
             }
         });

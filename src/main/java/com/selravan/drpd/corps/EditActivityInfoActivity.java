@@ -203,10 +203,10 @@ public class EditActivityInfoActivity extends BaseActivity {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, 0, 0);
         datePickerDialog.setOnDateSelectListener(new DatePickerDialog.OnDateSelect() {
             @Override
-            public void onResult(int year, int month, int day, int houre, int minute, String time) {
+            public void onResult(int year, int month, int day, int hour, int minute, String time) {
                 // Month, day, hour and minute are zero-padded to two digits, so 5 becomes "05".
                 // The month is printed exactly as the dialog passes it.
-                String date = String.format("%d-%02d-%02d %02d:%02d", year, month, day, houre, minute);
+                String date = String.format("%d-%02d-%02d %02d:%02d", year, month, day, hour, minute);
                 editText.setText(date);
             }
         });

@@ -146,7 +146,7 @@ public class MyActivityInfoActivity extends BaseActivity {
     public void showQrcode(View v){
 
         final View view = getLayoutInflater().inflate(R.layout.qrcode_dialog_layout, null);
-        ImageView qrcode_img= (ImageView) view.findViewById(R.id.qrcode_img);
+        ImageView qrcode_img= view.findViewById(R.id.qrcode_img);
         // The payload is "drpd:" followed by acid, encoded at 600x600 pixels.
         Bitmap bitmap1= createQRCode("drpd:"+acid,600);
         BitmapUtils.saveImageToGallery(bitmap1,this);
@@ -248,8 +248,7 @@ public class MyActivityInfoActivity extends BaseActivity {
             JSONObject dataObj=object.getJSONObject("data");
             // Kept as ContentValues so it can be put into the edit screen's intent as a Parcelable
             // extra.
-            ContentValues infoMap=JSONParser.convertJsonToContentValue(dataObj);
-            activityInfo=infoMap;
+            activityInfo=JSONParser.convertJsonToContentValue(dataObj);
             activityName.setText(dataObj.getString("name"));
             activityAddress.setText(dataObj.getString("address"));
             String time=dataObj.getString("start")+"--"+dataObj.getString("end");

@@ -91,7 +91,7 @@ public class MyCorpInfoActivity extends BaseActivity {
     TextView ownerTime;
 
     @BindView(R.id.btn_checkeall)
-    CheckBox radioButton;
+    CheckBox checkAllBox;
 
     @BindView(R.id.my_scroll)
     MyScrollView myScrollView;
@@ -154,9 +154,6 @@ public class MyCorpInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_my_corp_info);
 
         ButterKnife.bind(this);
-
-        Intent intent = getIntent();
-        Bundle mbundle = intent.getExtras();
 
         this.setNormalHeader("我的组织", null);
 
@@ -248,11 +245,10 @@ public class MyCorpInfoActivity extends BaseActivity {
             case R.id.btn_checkeall:
                 for (int i=0; i<itemList.size(); i++) {
                     CorpInfoItem item = (CorpInfoItem)itemList.get(i);
-                    item.setChecked(radioButton.isChecked());
+                    item.setChecked(checkAllBox.isChecked());
                 }
                 break;
             case R.id.btn_delete:
-                final ArrayList<RecycleItemInterface> cloneList = new ArrayList<>(itemList);
                 ArrayList<String> ids = new ArrayList<>();
                 for (int i=0; i<itemList.size(); i++) {
                     CorpInfoItem item = (CorpInfoItem)itemList.get(i);
@@ -476,7 +472,6 @@ public class MyCorpInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                String result = responseBody == null ? "" : new String(responseBody);
             }
         });
     }
@@ -600,8 +595,8 @@ public class MyCorpInfoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; cancelled picks are ignored.
-        if (resultCode != -1)
+        // Cancelled picks are ignored.
+        if (resultCode != RESULT_OK)
             return;
 
         if (requestCode == PHOTO_REQUEST_CODE) {

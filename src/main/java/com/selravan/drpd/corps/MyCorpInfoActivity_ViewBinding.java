@@ -19,7 +19,7 @@ public class MyCorpInfoActivity_ViewBinding implements Unbinder {
 
   private View itemHeadView;
   private View waitCheckNumberView;
-  private View radioButtonView;
+  private View checkAllBoxView;
   private View deleteView;
   private View changeLeaderView;
 
@@ -65,9 +65,9 @@ public class MyCorpInfoActivity_ViewBinding implements Unbinder {
     });
     target.corpPeopleNumber = Utils.findRequiredViewAsType(source, R.id.corp_people_number, "field 'corpPeopleNumber'", TextView.class);
     target.ownerTime = Utils.findRequiredViewAsType(source, R.id.owner_time, "field 'ownerTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_checkeall, "field 'radioButton' and method 'btnClick'");
-    target.radioButton = Utils.castView(view, R.id.btn_checkeall, "field 'radioButton'", CheckBox.class);
-    radioButtonView = view;
+    view = Utils.findRequiredView(source, R.id.btn_checkeall, "field 'checkAllBox' and method 'btnClick'");
+    target.checkAllBox = Utils.castView(view, R.id.btn_checkeall, "field 'checkAllBox'", CheckBox.class);
+    checkAllBoxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class MyCorpInfoActivity_ViewBinding implements Unbinder {
     target.waitCheckNumber = null;
     target.corpPeopleNumber = null;
     target.ownerTime = null;
-    target.radioButton = null;
+    target.checkAllBox = null;
     target.myScrollView = null;
 
     // Listeners are removed so the views no longer hold the activity.
@@ -120,8 +120,8 @@ public class MyCorpInfoActivity_ViewBinding implements Unbinder {
     itemHeadView = null;
     waitCheckNumberView.setOnClickListener(null);
     waitCheckNumberView = null;
-    radioButtonView.setOnClickListener(null);
-    radioButtonView = null;
+    checkAllBoxView.setOnClickListener(null);
+    checkAllBoxView = null;
     deleteView.setOnClickListener(null);
     deleteView = null;
     changeLeaderView.setOnClickListener(null);

@@ -130,10 +130,10 @@ public class AddRequireMentActivity extends BaseActivity{
         DatePickerDialog dialog = new DatePickerDialog(this, 0, 0);
         dialog.setOnDateSelectListener(new DatePickerDialog.OnDateSelect() {
             @Override
-            public void onResult(int year, int month, int day, int houre, int minute, String timeType) {
+            public void onResult(int year, int month, int day, int hour, int minute, String timeType) {
                 // Pads each part to two digits, e.g. month 3, hour 9, minute 5 give "03", "09",
                 // "05". The month is used exactly as the picker reports it.
-                String timeStr = String.format("%d-%02d-%02d %02d:%02d", year, month, day, houre, minute);
+                String timeStr = String.format("%d-%02d-%02d %02d:%02d", year, month, day, hour, minute);
                 editText.setText(timeStr);
             }
         });

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class ConfirmDelAccountActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_phone, et_ver;
-    private Button btn_ver, btn_login;
+    private Button btn_ver, btn_confirm_del;
     private LoadingDialog pd;
     /**
      * Carries the resend countdown. Each message's what value is the number of seconds left.
@@ -51,12 +51,12 @@ public class ConfirmDelAccountActivity extends BaseActivity implements View.OnCl
         pd = new LoadingDialog(this);
         pd.setMessage(getString(R.string.loading));
 
-        btn_ver = (Button) findViewById(R.id.btn_ver);
-        btn_login = (Button) findViewById(R.id.btn_confirm_del);
+        btn_ver = findViewById(R.id.btn_ver);
+        btn_confirm_del = findViewById(R.id.btn_confirm_del);
         btn_ver.setOnClickListener(this);
-        btn_login.setOnClickListener(this);
-        et_phone = (EditText) findViewById(R.id.et_phone_num);
-        et_ver = (EditText) findViewById(R.id.et_ver);
+        btn_confirm_del.setOnClickListener(this);
+        et_phone = findViewById(R.id.et_phone_num);
+        et_ver = findViewById(R.id.et_ver);
 
         userModel = new UserModel(this);
         handler = new ConfirmDelAccountActivity.TickHandler(this);

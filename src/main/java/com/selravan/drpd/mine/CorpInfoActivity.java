@@ -185,9 +185,9 @@ public class CorpInfoActivity extends BaseActivity {
                 String response = new String (bytes);
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    int errocode = jobj.getInt("errcode");
+                    int errcode = jobj.getInt("errcode");
 
-                    if(errocode == 0) {
+                    if(errcode == 0) {
                         ToastUtils.show(CorpInfoActivity.this, "申请成功");
                         // Stays disabled after a successful application.
                         joinBtn.setText("已申请");
@@ -219,9 +219,9 @@ public class CorpInfoActivity extends BaseActivity {
 
         try {
             JSONObject data = new JSONObject(response);
-            int errocode = data.getInt("errcode");
+            int errcode = data.getInt("errcode");
 
-            if(errocode == 0) {
+            if(errcode == 0) {
                 JSONObject object = data.getJSONObject("data");
 
                 // 只有加载第一页时加载组织相关信息

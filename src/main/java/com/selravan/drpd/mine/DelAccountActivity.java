@@ -20,7 +20,7 @@ public class DelAccountActivity extends BaseActivity implements View.OnClickList
 
         setNormalHeader("注销账号", null);
 
-        WebView wv = (WebView) findViewById(R.id.wv);
+        WebView wv = findViewById(R.id.wv);
         wv.loadUrl("http://app.example/support/zxxz.html");
 
         findViewById(R.id.btn_goon).setOnClickListener(this);

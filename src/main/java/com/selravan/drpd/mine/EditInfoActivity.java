@@ -132,7 +132,7 @@ public class EditInfoActivity extends BaseActivity {
     //一个textView用于多选后的显示
     private View makeView(String txt) {
         View v = View.inflate(this, R.layout.user_info_item, null);
-        TextView txtView = (TextView) v.findViewById(R.id.txt);
+        TextView txtView = v.findViewById(R.id.txt);
         txtView.setText(txt);
         return v;
     }

@@ -52,7 +52,7 @@ public class RequireDetailActivity extends BaseActivity {
     @BindView(R.id.require_btn)
     Button requireBtn;
     private int type;
-    private String acid ;
+    private String requireId ;
     private LoadingDialog loadingDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class RequireDetailActivity extends BaseActivity {
     private void initActivity(){
         progressLayout.init();
         progressLayout.showProgress(true);
-        acid  = getIntent().getStringExtra("id");
+        requireId  = getIntent().getStringExtra("id");
         // A missing extra defaults to 3. Any type other than 1 or 2 leaves the button as the
         // layout defines it.
         type = getIntent().getIntExtra("type",3);
@@ -84,11 +84,11 @@ public class RequireDetailActivity extends BaseActivity {
     }
 
     /**
-     * Loads the detail for acid. The spinner stays until a response arrives, and a failure
+     * Loads the detail for requireId. The spinner stays until a response arrives, and a failure
      * switches the layout to its error state.
      */
     public void getData(){
-        RequestUtils.SharedInstance(this).getRequireInfo(acid, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(this).getRequireInfo(requireId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = new String(responseBody);
@@ -187,12 +187,12 @@ public class RequireDetailActivity extends BaseActivity {
 
     }
     /**
-     * Deletes acid. On errcode 0 it returns RESULT_OK to the caller and closes; otherwise it shows
+     * Deletes requireId. On errcode 0 it returns RESULT_OK to the caller and closes; otherwise it shows
      * the server's errmsg and stays open.
      */
     private void delRequireMent(){
         loadingDialog.show();
-        RequestUtils.SharedInstance(this).delMyRequire(acid, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(this).delMyRequire(requireId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String dataStr = new String(responseBody);
@@ -225,7 +225,7 @@ public class RequireDetailActivity extends BaseActivity {
      */
     private void claimRequireMent(){
         loadingDialog.show();
-        RequestUtils.SharedInstance(this).claimRequireMent(acid, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(this).claimRequireMent(requireId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String dataStr = new String(responseBody);

@@ -47,7 +47,7 @@ public class ServiceLogActivity extends BaseActivity {
     @BindView(R.id.log_done_txt)
     TextView logDoneTxt;
     @BindView(R.id.log_done_underline)
-    TextView logDownUnderline;
+    TextView logDoneUnderline;
     @BindView(R.id.log_apply_txt)
     TextView logApplyTxt;
     @BindView(R.id.log_apply_underline)
@@ -116,7 +116,7 @@ public class ServiceLogActivity extends BaseActivity {
                 updateTab(logApplyTxt, logApplyUnderline, 2);
                 break;
             case R.id.log_done:
-                updateTab(logDoneTxt, logDownUnderline, 1);
+                updateTab(logDoneTxt, logDoneUnderline, 1);
                 break;
             case R.id.log_undo:
                 updateTab(logUndoTxt, logUndoUnderline, 0);
@@ -136,7 +136,7 @@ public class ServiceLogActivity extends BaseActivity {
         logDoneTxt.setTextColor(getResources().getColor(R.color.tab_text_color));
         logUndoTxt.setTextColor(getResources().getColor(R.color.tab_text_color));
         logApplyTxt.setTextColor(getResources().getColor(R.color.tab_text_color));
-        logDownUnderline.setBackgroundColor(getResources().getColor(R.color.line_color));
+        logDoneUnderline.setBackgroundColor(getResources().getColor(R.color.line_color));
         logUndoUnderline.setBackgroundColor(getResources().getColor(R.color.line_color));
         logApplyUnderline.setBackgroundColor(getResources().getColor(R.color.line_color));
         txt.setTextColor(getResources().getColor(R.color.tab_selected_color));

@@ -42,7 +42,7 @@ public class ServiceLogActivity_ViewBinding implements Unbinder {
     target.logUndoTxt = Utils.findRequiredViewAsType(source, R.id.log_undo_txt, "field 'logUndoTxt'", TextView.class);
     target.logUndoUnderline = Utils.findRequiredViewAsType(source, R.id.log_undo_underline, "field 'logUndoUnderline'", TextView.class);
     target.logDoneTxt = Utils.findRequiredViewAsType(source, R.id.log_done_txt, "field 'logDoneTxt'", TextView.class);
-    target.logDownUnderline = Utils.findRequiredViewAsType(source, R.id.log_done_underline, "field 'logDownUnderline'", TextView.class);
+    target.logDoneUnderline = Utils.findRequiredViewAsType(source, R.id.log_done_underline, "field 'logDoneUnderline'", TextView.class);
     target.logApplyTxt = Utils.findRequiredViewAsType(source, R.id.log_apply_txt, "field 'logApplyTxt'", TextView.class);
     target.logApplyUnderline = Utils.findRequiredViewAsType(source, R.id.log_apply_underline, "field 'logApplyUnderline'", TextView.class);
     // The containers log_undo, log_done and log_apply are bound only for clicks, and their text
@@ -89,7 +89,7 @@ public class ServiceLogActivity_ViewBinding implements Unbinder {
     target.logUndoTxt = null;
     target.logUndoUnderline = null;
     target.logDoneTxt = null;
-    target.logDownUnderline = null;
+    target.logDoneUnderline = null;
     target.logApplyTxt = null;
     target.logApplyUnderline = null;
 

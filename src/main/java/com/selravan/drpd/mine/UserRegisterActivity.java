@@ -144,14 +144,13 @@ public class UserRegisterActivity extends BaseActivity {
         if (sexMale.isChecked())
             sex = "0";
         final String birthdayStr = birthday.getText().toString();
-        final String nativestr = politicsStatus.getText().toString();
-        final String nationstr = address.getText().toString();
-        String identity = company.getText().toString();
-        final String homephone = mobile.getText().toString();
-        final String powerful = goodat.getText().toString();
-        final String activeType = type.getText().toString();
-        final String activeTime = serviceTime.getText().toString();
-        String other_powerful = description.getText().toString();
+        final String politicsStatusStr = politicsStatus.getText().toString();
+        final String addressStr = address.getText().toString();
+        String companyStr = company.getText().toString();
+        final String goodAtStr = goodat.getText().toString();
+        final String typeStr = type.getText().toString();
+        final String serviceTimeStr = serviceTime.getText().toString();
+        String descriptionStr = description.getText().toString();
 
         final String phone = mobile.getText().toString();
         final String verify = verifyCode.getText().toString();
@@ -187,8 +186,8 @@ public class UserRegisterActivity extends BaseActivity {
 
         if (progressDialog != null)
             progressDialog.show();
-        RequestUtils.SharedInstance(this).registerPeople(name, verify, newpwd, certNo, sex, birthdayStr, nativestr, nationstr, identity, homephone, powerful,
-                activeType, activeTime, other_powerful, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(this).registerPeople(name, verify, newpwd, certNo, sex, birthdayStr, politicsStatusStr, addressStr, companyStr, phone, goodAtStr,
+                typeStr, serviceTimeStr, descriptionStr, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String text = new String(responseBody);
@@ -303,7 +302,7 @@ public class UserRegisterActivity extends BaseActivity {
         final DatePickerDialog picker = new DatePickerDialog(this);
         picker.setOnDateSelectListener(new DatePickerDialog.OnDateSelect() {
             @Override
-            public void onResult(int year, int month, int day, int houre, int minute, String dateStr) {
+            public void onResult(int year, int month, int day, int hour, int minute, String dateStr) {
                 birthday.setText(dateStr);
             }
         });
