@@ -21,7 +21,7 @@ public class ActivityLeaderChangeActivity_ViewBinding implements Unbinder {
   /**
    * Holds the submit button so unbind can detach its listener.
    */
-  private View view2131165313;
+  private View btnSubmitView;
 
   @UiThread
   public ActivityLeaderChangeActivity_ViewBinding(ActivityLeaderChangeActivity target) {
@@ -36,7 +36,7 @@ public class ActivityLeaderChangeActivity_ViewBinding implements Unbinder {
     View view;
     target.rlv = Utils.findRequiredViewAsType(source, R.id.rlv, "field 'rlv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_submit, "method 'btnClick'");
-    view2131165313 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ActivityLeaderChangeActivity_ViewBinding implements Unbinder {
 
     // Clearing the listener drops the button's reference to the activity through the anonymous
     // class.
-    view2131165313.setOnClickListener(null);
-    view2131165313 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

@@ -21,13 +21,13 @@ public class AddActivity_ViewBinding implements Unbinder {
   /**
    * Each clicked view is kept so unbind can detach its listener.
    */
-  private View view2131165248;
+  private View activityStartTimeView;
 
-  private View view2131165231;
+  private View activityEndTimeView;
 
-  private View view2131165241;
+  private View activityPosView;
 
-  private View view2131165249;
+  private View activitySubmitBtnView;
 
   @UiThread
   public AddActivity_ViewBinding(AddActivity target) {
@@ -44,7 +44,7 @@ public class AddActivity_ViewBinding implements Unbinder {
     // is not an EditText.
     view = Utils.findRequiredView(source, R.id.activity_start_time, "field 'startTime' and method 'btnClick'");
     target.startTime = Utils.castView(view, R.id.activity_start_time, "field 'startTime'", EditText.class);
-    view2131165248 = view;
+    activityStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class AddActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.activity_end_time, "field 'endTime' and method 'btnClick'");
     target.endTime = Utils.castView(view, R.id.activity_end_time, "field 'endTime'", EditText.class);
-    view2131165231 = view;
+    activityEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class AddActivity_ViewBinding implements Unbinder {
     target.target = Utils.findRequiredViewAsType(source, R.id.activity_target, "field 'target'", EditText.class);
     view = Utils.findRequiredView(source, R.id.activity_pos, "field 'activityPos' and method 'btnClick'");
     target.activityPos = Utils.castView(view, R.id.activity_pos, "field 'activityPos'", EditText.class);
-    view2131165241 = view;
+    activityPosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class AddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_submit_btn, "method 'btnClick'");
-    view2131165249 = view;
+    activitySubmitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,13 +108,13 @@ public class AddActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared through the binding's own view references, because the activity's
     // fields are already null.
-    view2131165248.setOnClickListener(null);
-    view2131165248 = null;
-    view2131165231.setOnClickListener(null);
-    view2131165231 = null;
-    view2131165241.setOnClickListener(null);
-    view2131165241 = null;
-    view2131165249.setOnClickListener(null);
-    view2131165249 = null;
+    activityStartTimeView.setOnClickListener(null);
+    activityStartTimeView = null;
+    activityEndTimeView.setOnClickListener(null);
+    activityEndTimeView = null;
+    activityPosView.setOnClickListener(null);
+    activityPosView = null;
+    activitySubmitBtnView.setOnClickListener(null);
+    activitySubmitBtnView = null;
   }
 }

@@ -17,21 +17,21 @@ import com.selravan.drpd.R;
 public class CorpManageActivity_ViewBinding implements Unbinder {
   private CorpManageActivity target;
 
-  private View view2131624232;
+  private View corpSearchView;
 
-  private View view2131624199;
+  private View corpInfoView;
 
-  private View view2131624200;
+  private View corpChildsView;
 
-  private View view2131624202;
+  private View activityCheckView;
 
-  private View view2131624204;
+  private View activityMineView;
 
-  private View view2131624205;
+  private View activityAddView;
 
-  private View view2131624203;
+  private View activityResultView;
 
-  private View view2131624206;
+  private View requireLayoutView;
 
   /**
    * Searches the ids in the whole window through the activity's decor view.
@@ -48,7 +48,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
     // The description string appears in the exception if the view is missing or of another type.
     view = Utils.findRequiredView(source, R.id.corp_search, "field 'corpSearch' and method 'btnClick'");
     target.corpSearch = Utils.castView(view, R.id.corp_search, "field 'corpSearch'", RelativeLayout.class);
-    view2131624232 = view;
+    corpSearchView = view;
     // DebouncingOnClickListener ignores further clicks until its re-enable post runs on the main
     // thread, so a quick double tap does not open a screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.corp_info, "method 'btnClick'");
-    view2131624199 = view;
+    corpInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.corp_childs, "method 'btnClick'");
-    view2131624200 = view;
+    corpChildsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_check, "method 'btnClick'");
-    view2131624202 = view;
+    activityCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_mine, "method 'btnClick'");
-    view2131624204 = view;
+    activityMineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_add, "method 'btnClick'");
-    view2131624205 = view;
+    activityAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_result, "method 'btnClick'");
-    view2131624203 = view;
+    activityResultView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.require_layout, "method 'btnClick'");
-    view2131624206 = view;
+    requireLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,21 +126,21 @@ public class CorpManageActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views stop holding anonymous classes that reference the
     // activity.
-    view2131624232.setOnClickListener(null);
-    view2131624232 = null;
-    view2131624199.setOnClickListener(null);
-    view2131624199 = null;
-    view2131624200.setOnClickListener(null);
-    view2131624200 = null;
-    view2131624202.setOnClickListener(null);
-    view2131624202 = null;
-    view2131624204.setOnClickListener(null);
-    view2131624204 = null;
-    view2131624205.setOnClickListener(null);
-    view2131624205 = null;
-    view2131624203.setOnClickListener(null);
-    view2131624203 = null;
-    view2131624206.setOnClickListener(null);
-    view2131624206 = null;
+    corpSearchView.setOnClickListener(null);
+    corpSearchView = null;
+    corpInfoView.setOnClickListener(null);
+    corpInfoView = null;
+    corpChildsView.setOnClickListener(null);
+    corpChildsView = null;
+    activityCheckView.setOnClickListener(null);
+    activityCheckView = null;
+    activityMineView.setOnClickListener(null);
+    activityMineView = null;
+    activityAddView.setOnClickListener(null);
+    activityAddView = null;
+    activityResultView.setOnClickListener(null);
+    activityResultView = null;
+    requireLayoutView.setOnClickListener(null);
+    requireLayoutView = null;
   }
 }

@@ -17,13 +17,13 @@ import com.selravan.drpd.R;
 public class EditActivityInfoActivity_ViewBinding implements Unbinder {
   private EditActivityInfoActivity target;
 
-  private View view2131624167;
+  private View activityStartTimeView;
 
-  private View view2131624168;
+  private View activityEndTimeView;
 
-  private View view2131624172;
+  private View activityPosView;
 
-  private View view2131624177;
+  private View activitySubmitBtnView;
 
   /**
    * Binds against the activity's decor view, so the ids are searched across the whole window.
@@ -43,7 +43,7 @@ public class EditActivityInfoActivity_ViewBinding implements Unbinder {
     // both.
     view = Utils.findRequiredView(source, R.id.activity_start_time, "field 'startTime' and method 'btnClick'");
     target.startTime = Utils.castView(view, R.id.activity_start_time, "field 'startTime'", EditText.class);
-    view2131624167 = view;
+    activityStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class EditActivityInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.activity_end_time, "field 'endTime' and method 'btnClick'");
     target.endTime = Utils.castView(view, R.id.activity_end_time, "field 'endTime'", EditText.class);
-    view2131624168 = view;
+    activityEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class EditActivityInfoActivity_ViewBinding implements Unbinder {
     target.target = Utils.findRequiredViewAsType(source, R.id.activity_target, "field 'target'", EditText.class);
     view = Utils.findRequiredView(source, R.id.activity_pos, "field 'activityPos' and method 'btnClick'");
     target.activityPos = Utils.castView(view, R.id.activity_pos, "field 'activityPos'", EditText.class);
-    view2131624172 = view;
+    activityPosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class EditActivityInfoActivity_ViewBinding implements Unbinder {
     });
     // The submit button has no field. Its view is kept only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.activity_submit_btn, "method 'btnClick'");
-    view2131624177 = view;
+    activitySubmitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,13 +106,13 @@ public class EditActivityInfoActivity_ViewBinding implements Unbinder {
     target.target = null;
     target.activityPos = null;
 
-    view2131624167.setOnClickListener(null);
-    view2131624167 = null;
-    view2131624168.setOnClickListener(null);
-    view2131624168 = null;
-    view2131624172.setOnClickListener(null);
-    view2131624172 = null;
-    view2131624177.setOnClickListener(null);
-    view2131624177 = null;
+    activityStartTimeView.setOnClickListener(null);
+    activityStartTimeView = null;
+    activityEndTimeView.setOnClickListener(null);
+    activityEndTimeView = null;
+    activityPosView.setOnClickListener(null);
+    activityPosView = null;
+    activitySubmitBtnView.setOnClickListener(null);
+    activitySubmitBtnView = null;
   }
 }

@@ -17,9 +17,9 @@ import com.selravan.drpd.R;
 public class EditCorpActivity_ViewBinding implements Unbinder {
   private EditCorpActivity target;
 
-  private View view2131165466;
+  private View itemHeadView;
 
-  private View view2131165390;
+  private View editSubmitBtnView;
 
   public EditCorpActivity_ViewBinding(EditCorpActivity target) {
     // The search starts at the window's decor view, so any id in the activity's content view can
@@ -35,7 +35,7 @@ public class EditCorpActivity_ViewBinding implements Unbinder {
     // for unbind.
     view = Utils.findRequiredView(source, R.id.item_head, "field 'itemHead' and method 'btnClick'");
     target.itemHead = Utils.castView(view, R.id.item_head, "field 'itemHead'", RoundedImageView.class);
-    view2131165466 = view;
+    itemHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class EditCorpActivity_ViewBinding implements Unbinder {
     target.charge = Utils.findRequiredViewAsType(source, R.id.edit_charge, "field 'charge'", EditText.class);
     target.chargeMobile = Utils.findRequiredViewAsType(source, R.id.edit_charge_mobile, "field 'chargeMobile'", EditText.class);
     view = Utils.findRequiredView(source, R.id.edit_submit_btn, "method 'btnClick'");
-    view2131165390 = view;
+    editSubmitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class EditCorpActivity_ViewBinding implements Unbinder {
     target.chargeMobile = null;
 
     // Removing the listeners drops the anonymous listeners, which hold target, from the views.
-    view2131165466.setOnClickListener(null);
-    view2131165466 = null;
-    view2131165390.setOnClickListener(null);
-    view2131165390 = null;
+    itemHeadView.setOnClickListener(null);
+    itemHeadView = null;
+    editSubmitBtnView.setOnClickListener(null);
+    editSubmitBtnView = null;
   }
 }

@@ -19,13 +19,13 @@ import com.selravan.drpd.views.ProgressLayout;
 public class MyActivityInfoActivity_ViewBinding implements Unbinder {
   private MyActivityInfoActivity target;
 
-  private View view2131165242;
+  private View activityQrcodeView;
 
-  private View view2131165799;
+  private View waitCheckNumberView;
 
-  private View view2131165230;
+  private View activityEditView;
 
-  private View view2131165247;
+  private View activitySetLeaderView;
 
   public MyActivityInfoActivity_ViewBinding(MyActivityInfoActivity target) {
     // The search starts at the window's decor view, so any id in the activity's content view can
@@ -49,7 +49,7 @@ public class MyActivityInfoActivity_ViewBinding implements Unbinder {
     // btnClick opens the check screen from it.
     view = Utils.findRequiredView(source, R.id.wait_check_number, "field 'waitCheckNumber' and method 'btnClick'");
     target.waitCheckNumber = Utils.castView(view, R.id.wait_check_number, "field 'waitCheckNumber'", TextView.class);
-    view2131165799 = view;
+    waitCheckNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class MyActivityInfoActivity_ViewBinding implements Unbinder {
     // Click-only views have no activity field. Their listener holds target, so the view is kept
     // here to be cleared in unbind.
     view = Utils.findRequiredView(source, R.id.activity_edit, "method 'btnClick'");
-    view2131165230 = view;
+    activityEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class MyActivityInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_set_leader, "method 'btnClick'");
-    view2131165247 = view;
+    activitySetLeaderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class MyActivityInfoActivity_ViewBinding implements Unbinder {
     });
     // The QR button goes to showQrcode, not btnClick, whose switch has no case for this id.
     view = Utils.findRequiredView(source, R.id.activity_qrcode, "method 'showQrcode'");
-    view2131165242 = view;
+    activityQrcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,13 +109,13 @@ public class MyActivityInfoActivity_ViewBinding implements Unbinder {
     target.myScrollView = null;
 
     // Clearing the listeners cuts the views' references to target through the anonymous listeners.
-    view2131165799.setOnClickListener(null);
-    view2131165799 = null;
-    view2131165230.setOnClickListener(null);
-    view2131165230 = null;
-    view2131165247.setOnClickListener(null);
-    view2131165247 = null;
-    view2131165242.setOnClickListener(null);
-    view2131165242 = null;
+    waitCheckNumberView.setOnClickListener(null);
+    waitCheckNumberView = null;
+    activityEditView.setOnClickListener(null);
+    activityEditView = null;
+    activitySetLeaderView.setOnClickListener(null);
+    activitySetLeaderView = null;
+    activityQrcodeView.setOnClickListener(null);
+    activityQrcodeView = null;
   }
 }

@@ -21,7 +21,7 @@ import com.selravan.drpd.views.ProgressLayout;
 public class CorpInfoActivity_ViewBinding implements Unbinder {
   private CorpInfoActivity target;
 
-  private View view7f070130;
+  private View joinBtnView;
 
   public CorpInfoActivity_ViewBinding(CorpInfoActivity target) {
     // Uses the window's decor view as the root, so it finds views only after setContentView has
@@ -46,7 +46,7 @@ public class CorpInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.join_btn, "field 'joinBtn' and method 'join'");
     target.joinBtn = Utils.castView(view, R.id.join_btn, "field 'joinBtn'", Button.class);
     // Held only so unbind can remove the click listener.
-    view7f070130 = view;
+    joinBtnView = view;
     // DebouncingOnClickListener drops clicks that arrive in rapid succession, so join runs once
     // per burst of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class CorpInfoActivity_ViewBinding implements Unbinder {
     target.ownerTime = null;
     target.myScrollView = null;
 
-    view7f070130.setOnClickListener(null);
-    view7f070130 = null;
+    joinBtnView.setOnClickListener(null);
+    joinBtnView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.selravan.drpd.views.ProgressLayout;
 public class CorpListActivity_ViewBinding implements Unbinder {
   private CorpListActivity target;
 
-  private View view7f0701e8;
+  private View serachBtnView;
 
-  private View view7f070113;
+  private View inputClearView;
 
   public CorpListActivity_ViewBinding(CorpListActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,7 +38,7 @@ public class CorpListActivity_ViewBinding implements Unbinder {
     // These views get no field in the activity. They are kept here only so unbind can detach their
     // listeners.
     view = Utils.findRequiredView(source, R.id.serach_btn, "method 'btnClick'");
-    view7f0701e8 = view;
+    serachBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class CorpListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.input_clear, "method 'btnClick'");
-    view7f070113 = view;
+    inputClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class CorpListActivity_ViewBinding implements Unbinder {
 
     // Listeners are detached before the references are dropped. After that, clicks no longer reach
     // the activity.
-    view7f0701e8.setOnClickListener(null);
-    view7f0701e8 = null;
-    view7f070113.setOnClickListener(null);
-    view7f070113 = null;
+    serachBtnView.setOnClickListener(null);
+    serachBtnView = null;
+    inputClearView.setOnClickListener(null);
+    inputClearView = null;
   }
 }

@@ -20,19 +20,19 @@ import com.selravan.drpd.R;
 public class EditInfoActivity_ViewBinding implements Unbinder {
   private EditInfoActivity target;
 
-  private View view2131165379;
+  private View editPasswordBtnView;
 
-  private View view2131165380;
+  private View editPhoneView;
 
-  private View view2131165390;
+  private View editSubmitBtnView;
 
-  private View view2131165187;
+  private View editServiceTypeBtnView;
 
-  private View view2131165186;
+  private View editServiceTimeBtnView;
 
-  private View view2131165188;
+  private View editSpecialityBtnView;
 
-  private View view2131165386;
+  private View editHeadimgView;
 
   /**
    * Uses the window's decor view as the root, so any id in the activity's layout is found.
@@ -47,7 +47,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.edit_headimg, "field 'headImg' and method 'btnClick'");
     target.headImg = Utils.castView(view, R.id.edit_headimg, "field 'headImg'", RoundedImageView.class);
-    view2131165386 = view;
+    editHeadimgView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled,
     // which blocks double starts of activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
     target.mobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobile'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edit_submit_btn, "field 'editSubmitBtn' and method 'btnClick'");
     target.editSubmitBtn = Utils.castView(view, R.id.edit_submit_btn, "field 'editSubmitBtn'", Button.class);
-    view2131165390 = view;
+    editSubmitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.editPasswordBtn, "method 'btnClick'");
-    view2131165379 = view;
+    editPasswordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.editPhone, "method 'btnClick'");
-    view2131165380 = view;
+    editPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.EditServiceTypeBtn, "method 'btnClick'");
-    view2131165187 = view;
+    editServiceTypeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.EditServiceTimeBtn, "method 'btnClick'");
-    view2131165186 = view;
+    editServiceTimeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.EditSpecialityBtn, "method 'btnClick'");
-    view2131165188 = view;
+    editSpecialityBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,19 +133,19 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
     target.mobile = null;
     target.editSubmitBtn = null;
 
-    view2131165386.setOnClickListener(null);
-    view2131165386 = null;
-    view2131165390.setOnClickListener(null);
-    view2131165390 = null;
-    view2131165379.setOnClickListener(null);
-    view2131165379 = null;
-    view2131165380.setOnClickListener(null);
-    view2131165380 = null;
-    view2131165187.setOnClickListener(null);
-    view2131165187 = null;
-    view2131165186.setOnClickListener(null);
-    view2131165186 = null;
-    view2131165188.setOnClickListener(null);
-    view2131165188 = null;
+    editHeadimgView.setOnClickListener(null);
+    editHeadimgView = null;
+    editSubmitBtnView.setOnClickListener(null);
+    editSubmitBtnView = null;
+    editPasswordBtnView.setOnClickListener(null);
+    editPasswordBtnView = null;
+    editPhoneView.setOnClickListener(null);
+    editPhoneView = null;
+    editServiceTypeBtnView.setOnClickListener(null);
+    editServiceTypeBtnView = null;
+    editServiceTimeBtnView.setOnClickListener(null);
+    editServiceTimeBtnView = null;
+    editSpecialityBtnView.setOnClickListener(null);
+    editSpecialityBtnView = null;
   }
 }

@@ -16,7 +16,7 @@ import com.selravan.drpd.R;
 public class EditPasswordActivity_ViewBinding implements Unbinder {
   private EditPasswordActivity target;
 
-  private View view2131165390;
+  private View editSubmitBtnView;
 
   public EditPasswordActivity_ViewBinding(EditPasswordActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class EditPasswordActivity_ViewBinding implements Unbinder {
     target.newPwd = Utils.findRequiredViewAsType(source, R.id.edit_new, "field 'newPwd'", EditText.class);
     target.confirmPwd = Utils.findRequiredViewAsType(source, R.id.edit_confirm_new, "field 'confirmPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.edit_submit_btn, "method 'btnClick'");
-    view2131165390 = view;
+    editSubmitBtnView = view;
     // Debounced, so repeat taps do not send the request again while the first click is being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class EditPasswordActivity_ViewBinding implements Unbinder {
     target.newPwd = null;
     target.confirmPwd = null;
 
-    view2131165390.setOnClickListener(null);
-    view2131165390 = null;
+    editSubmitBtnView.setOnClickListener(null);
+    editSubmitBtnView = null;
   }
 }

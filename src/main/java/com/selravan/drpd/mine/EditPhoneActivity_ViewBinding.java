@@ -17,9 +17,9 @@ import com.selravan.drpd.R;
 public class EditPhoneActivity_ViewBinding implements Unbinder {
   private EditPhoneActivity target;
 
-  private View view7f0700e4;
+  private View findGetverifyView;
 
-  private View view7f0700e9;
+  private View findSubmitBtnView;
 
   public EditPhoneActivity_ViewBinding(EditPhoneActivity target) {
     // The window's decor view is the root searched for the ids.
@@ -36,7 +36,7 @@ public class EditPhoneActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.find_getverify, "field 'getVerify' and method 'btnClick'");
     target.getVerify = Utils.castView(view, R.id.find_getverify, "field 'getVerify'", Button.class);
     // Kept so unbind can detach the listener later.
-    view7f0700e4 = view;
+    findGetverifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class EditPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.find_submit_btn, "method 'btnClick'");
-    view7f0700e9 = view;
+    findSubmitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class EditPhoneActivity_ViewBinding implements Unbinder {
     target.verifyCode = null;
     target.getVerify = null;
 
-    view7f0700e4.setOnClickListener(null);
-    view7f0700e4 = null;
-    view7f0700e9.setOnClickListener(null);
-    view7f0700e9 = null;
+    findGetverifyView.setOnClickListener(null);
+    findGetverifyView = null;
+    findSubmitBtnView.setOnClickListener(null);
+    findSubmitBtnView = null;
   }
 }

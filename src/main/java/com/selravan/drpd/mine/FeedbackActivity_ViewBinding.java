@@ -16,7 +16,7 @@ import com.selravan.drpd.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
   private FeedbackActivity target;
 
-  private View view7f0700df;
+  private View feedbackSubmitBtnView;
 
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.mobile = Utils.findRequiredViewAsType(source, R.id.feedback_mobile, "field 'mobile'", EditText.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.feedback_content, "field 'content'", EditText.class);
     view = Utils.findRequiredView(source, R.id.feedback_submit_btn, "method 'submitBtnClick'");
-    view7f0700df = view;
+    feedbackSubmitBtnView = view;
     // Debounced, so a quick second tap does not call submitBtnClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.content = null;
 
     // Detached so the button no longer holds a reference to the activity.
-    view7f0700df.setOnClickListener(null);
-    view7f0700df = null;
+    feedbackSubmitBtnView.setOnClickListener(null);
+    feedbackSubmitBtnView = null;
   }
 }

@@ -16,9 +16,9 @@ import com.selravan.drpd.R;
 public class FindPwdActivity_ViewBinding implements Unbinder {
   private FindPwdActivity target;
 
-  private View view7f0700e4;
+  private View findGetverifyView;
 
-  private View view7f0700e9;
+  private View findSubmitBtnView;
 
   public FindPwdActivity_ViewBinding(FindPwdActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,7 +38,7 @@ public class FindPwdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.find_getverify, "field 'getVerify' and method 'btnClick'");
     target.getVerify = Utils.castView(view, R.id.find_getverify, "field 'getVerify'", Button.class);
     // Kept so unbind can detach the listener later.
-    view7f0700e4 = view;
+    findGetverifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class FindPwdActivity_ViewBinding implements Unbinder {
     target.confirmPwd = Utils.findRequiredViewAsType(source, R.id.find_confirm_pwd, "field 'confirmPwd'", EditText.class);
     // The submit button has no field, so this listener is its only binding.
     view = Utils.findRequiredView(source, R.id.find_submit_btn, "method 'btnClick'");
-    view7f0700e9 = view;
+    findSubmitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class FindPwdActivity_ViewBinding implements Unbinder {
     target.confirmPwd = null;
 
     // Listeners are detached so the buttons no longer hold a reference to the activity.
-    view7f0700e4.setOnClickListener(null);
-    view7f0700e4 = null;
-    view7f0700e9.setOnClickListener(null);
-    view7f0700e9 = null;
+    findGetverifyView.setOnClickListener(null);
+    findGetverifyView = null;
+    findSubmitBtnView.setOnClickListener(null);
+    findSubmitBtnView = null;
   }
 }

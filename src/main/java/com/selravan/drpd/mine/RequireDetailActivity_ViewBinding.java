@@ -16,7 +16,7 @@ import com.selravan.drpd.views.ProgressLayout;
 public class RequireDetailActivity_ViewBinding implements Unbinder {
   private RequireDetailActivity target;
 
-  private View view7f0701b1;
+  private View requireBtnView;
 
   @UiThread
   public RequireDetailActivity_ViewBinding(RequireDetailActivity target) {
@@ -42,7 +42,7 @@ public class RequireDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.require_btn, "field 'requireBtn' and method 'btnClick'");
     target.requireBtn = Utils.castView(view, R.id.require_btn, "field 'requireBtn'", Button.class);
     // Kept so unbind can detach the click listener.
-    view7f0701b1 = view;
+    requireBtnView = view;
     // The debouncing listener drops rapid repeated taps, so one burst opens only one confirm
     // dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class RequireDetailActivity_ViewBinding implements Unbinder {
     target.requireBtn = null;
 
     // Clearing the listener stops the button from holding a reference to the activity.
-    view7f0701b1.setOnClickListener(null);
-    view7f0701b1 = null;
+    requireBtnView.setOnClickListener(null);
+    requireBtnView = null;
   }
 }

@@ -20,11 +20,11 @@ import com.selravan.drpd.views.ProgressLayout;
 public class ServiceLogActivity_ViewBinding implements Unbinder {
   private ServiceLogActivity target;
 
-  private View view7f070146;
+  private View logUndoView;
 
-  private View view7f070143;
+  private View logDoneView;
 
-  private View view7f070140;
+  private View logApplyView;
 
   @UiThread
   public ServiceLogActivity_ViewBinding(ServiceLogActivity target) {
@@ -50,7 +50,7 @@ public class ServiceLogActivity_ViewBinding implements Unbinder {
     // one needs the matching case changed there.
     view = Utils.findRequiredView(source, R.id.log_undo, "method 'btnClick'");
     // Each container is kept so unbind can remove its listener.
-    view7f070146 = view;
+    logUndoView = view;
     // The debouncing listener drops rapid repeated taps on a tab.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class ServiceLogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.log_done, "method 'btnClick'");
-    view7f070143 = view;
+    logDoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class ServiceLogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.log_apply, "method 'btnClick'");
-    view7f070140 = view;
+    logApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,11 +94,11 @@ public class ServiceLogActivity_ViewBinding implements Unbinder {
     target.logApplyUnderline = null;
 
     // Detaching the listeners stops the tab views from holding a reference to the activity.
-    view7f070146.setOnClickListener(null);
-    view7f070146 = null;
-    view7f070143.setOnClickListener(null);
-    view7f070143 = null;
-    view7f070140.setOnClickListener(null);
-    view7f070140 = null;
+    logUndoView.setOnClickListener(null);
+    logUndoView = null;
+    logDoneView.setOnClickListener(null);
+    logDoneView = null;
+    logApplyView.setOnClickListener(null);
+    logApplyView = null;
   }
 }

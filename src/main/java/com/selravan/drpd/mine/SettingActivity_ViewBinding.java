@@ -14,15 +14,15 @@ import com.selravan.drpd.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131165745;
+  private View tvClearCacheView;
 
-  private View view2131165757;
+  private View tvUpdateView;
 
-  private View view2131165739;
+  private View tvAboutUsView;
 
-  private View view2131165763;
+  private View tvYhxyView;
 
-  private View view2131165754;
+  private View tvPrivacyView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -36,7 +36,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_clear_cache, "field 'cacheSizeTxt' and method 'btnClick'");
     target.cacheSizeTxt = Utils.castView(view, R.id.tv_clear_cache, "field 'cacheSizeTxt'", TextView.class);
-    view2131165745 = view;
+    tvClearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_update, "field 'updateTxt' and method 'btnClick'");
     target.updateTxt = Utils.castView(view, R.id.tv_update, "field 'updateTxt'", TextView.class);
-    view2131165757 = view;
+    tvUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     target.delAccountLayout = Utils.findRequiredViewAsType(source, R.id.del_account, "field 'delAccountLayout'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_about_us, "method 'btnClick'");
-    view2131165739 = view;
+    tvAboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_yhxy, "method 'btnClick'");
-    view2131165763 = view;
+    tvYhxyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'btnClick'");
-    view2131165754 = view;
+    tvPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,15 +90,15 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.updateTxt = null;
     target.delAccountLayout = null;
 
-    view2131165745.setOnClickListener(null);
-    view2131165745 = null;
-    view2131165757.setOnClickListener(null);
-    view2131165757 = null;
-    view2131165739.setOnClickListener(null);
-    view2131165739 = null;
-    view2131165763.setOnClickListener(null);
-    view2131165763 = null;
-    view2131165754.setOnClickListener(null);
-    view2131165754 = null;
+    tvClearCacheView.setOnClickListener(null);
+    tvClearCacheView = null;
+    tvUpdateView.setOnClickListener(null);
+    tvUpdateView = null;
+    tvAboutUsView.setOnClickListener(null);
+    tvAboutUsView = null;
+    tvYhxyView.setOnClickListener(null);
+    tvYhxyView = null;
+    tvPrivacyView.setOnClickListener(null);
+    tvPrivacyView = null;
   }
 }

@@ -23,21 +23,21 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
    * Each held view gets a click listener in the constructor. The reference is kept only so
    * unbind() can detach that listener again.
    */
-  private View view2131165584;
+  private View registerBirthdayView;
 
-  private View view2131165602;
+  private View registerPoliticsStatusView;
 
-  private View view2131165592;
+  private View registerGoodatView;
 
-  private View view2131165610;
+  private View registerTypeView;
 
-  private View view2131165604;
+  private View registerServiceTimeView;
 
-  private View view2131165611;
+  private View registerVerifyCodeView;
 
-  private View view2131165591;
+  private View registerGetverifyView;
 
-  private View view2131165609;
+  private View registerSubmitBtnView;
 
   /**
    * Searches from the window's decor view, so the activity's content view must already be set when
@@ -60,7 +60,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.register_birthday, "field 'birthday' and method 'btnClick'");
     target.birthday = Utils.castView(view, R.id.register_birthday, "field 'birthday'", EditText.class);
-    view2131165584 = view;
+    registerBirthdayView = view;
     // DebouncingOnClickListener ignores further clicks until the main loop re-enables it, so rapid
     // taps reach btnClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.register_politics_status, "field 'politicsStatus' and method 'btnClick'");
     target.politicsStatus = Utils.castView(view, R.id.register_politics_status, "field 'politicsStatus'", EditText.class);
-    view2131165602 = view;
+    registerPoliticsStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     target.mobile = Utils.findRequiredViewAsType(source, R.id.register_mobile, "field 'mobile'", EditText.class);
     view = Utils.findRequiredView(source, R.id.register_goodat, "field 'goodat' and method 'btnClick'");
     target.goodat = Utils.castView(view, R.id.register_goodat, "field 'goodat'", EditText.class);
-    view2131165592 = view;
+    registerGoodatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.register_type, "field 'type' and method 'btnClick'");
     target.type = Utils.castView(view, R.id.register_type, "field 'type'", EditText.class);
-    view2131165610 = view;
+    registerTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.register_service_time, "field 'serviceTime' and method 'btnClick'");
     target.serviceTime = Utils.castView(view, R.id.register_service_time, "field 'serviceTime'", EditText.class);
-    view2131165604 = view;
+    registerServiceTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     target.confirmPwd = Utils.findRequiredViewAsType(source, R.id.register_confirm_pwd, "field 'confirmPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.register_verify_code, "field 'verifyCode' and method 'btnClick'");
     target.verifyCode = Utils.castView(view, R.id.register_verify_code, "field 'verifyCode'", EditText.class);
-    view2131165611 = view;
+    registerVerifyCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.register_getverify, "field 'getVerify' and method 'btnClick'");
     target.getVerify = Utils.castView(view, R.id.register_getverify, "field 'getVerify'", Button.class);
-    view2131165591 = view;
+    registerGetverifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,7 +134,7 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
     });
     // The submit button is bound only for its click. The activity has no field for it.
     view = Utils.findRequiredView(source, R.id.register_submit_btn, "method 'btnClick'");
-    view2131165609 = view;
+    registerSubmitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -172,21 +172,21 @@ public class UserRegisterActivity_ViewBinding implements Unbinder {
 
     // Each anonymous listener captures target. Detaching them stops the views from keeping the
     // activity reachable.
-    view2131165584.setOnClickListener(null);
-    view2131165584 = null;
-    view2131165602.setOnClickListener(null);
-    view2131165602 = null;
-    view2131165592.setOnClickListener(null);
-    view2131165592 = null;
-    view2131165610.setOnClickListener(null);
-    view2131165610 = null;
-    view2131165604.setOnClickListener(null);
-    view2131165604 = null;
-    view2131165611.setOnClickListener(null);
-    view2131165611 = null;
-    view2131165591.setOnClickListener(null);
-    view2131165591 = null;
-    view2131165609.setOnClickListener(null);
-    view2131165609 = null;
+    registerBirthdayView.setOnClickListener(null);
+    registerBirthdayView = null;
+    registerPoliticsStatusView.setOnClickListener(null);
+    registerPoliticsStatusView = null;
+    registerGoodatView.setOnClickListener(null);
+    registerGoodatView = null;
+    registerTypeView.setOnClickListener(null);
+    registerTypeView = null;
+    registerServiceTimeView.setOnClickListener(null);
+    registerServiceTimeView = null;
+    registerVerifyCodeView.setOnClickListener(null);
+    registerVerifyCodeView = null;
+    registerGetverifyView.setOnClickListener(null);
+    registerGetverifyView = null;
+    registerSubmitBtnView.setOnClickListener(null);
+    registerSubmitBtnView = null;
   }
 }
