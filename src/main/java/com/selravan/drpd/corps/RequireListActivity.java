@@ -140,8 +140,8 @@ public class RequireListActivity extends BaseActivity implements AdapterView.OnI
         });
     }
 
-    private void handleData(String da) throws Exception {
-        JSONObject jsonObject = new JSONObject(da);
+    private void handleData(String response) throws Exception {
+        JSONObject jsonObject = new JSONObject(response);
         int code = jsonObject.getInt("errcode");
         if (code != 0) {
             ToastUtils.show(this, jsonObject.getString("errmsg"));
