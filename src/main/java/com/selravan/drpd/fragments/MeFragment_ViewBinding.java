@@ -26,25 +26,25 @@ public class MeFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131165439;
+  private View headimgView;
 
-  private View view2131165430;
+  private View gotoLoginView;
 
-  private View view2131165432;
+  private View gotoRegisterView;
 
-  private View view2131165403;
+  private View feedbackView;
 
-  private View view2131165630;
+  private View requirementView;
 
-  private View view2131165523;
+  private View myCorpView;
 
-  private View view2131165673;
+  private View serviceLogView;
 
-  private View view2131165428;
+  private View goalView;
 
-  private View view2131165798;
+  private View voteView;
 
-  private View view2131165676;
+  private View settingView;
 
   @UiThread
   public MeFragment_ViewBinding(final MeFragment target, View source) {
@@ -54,7 +54,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progressLayout'", ProgressLayout.class);
     view = Utils.findRequiredView(source, R.id.headimg, "field 'headImg' and method 'btnClick'");
     target.headImg = Utils.castView(view, R.id.headimg, "field 'headImg'", RoundedImageView.class);
-    view2131165439 = view;
+    headimgView = view;
     // DebouncingOnClickListener ignores a tap that follows another too quickly, so a double tap
     // opens one screen. Every listener forwards to btnClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.goto_login, "field 'loginBtn' and method 'btnClick'");
     target.loginBtn = Utils.castView(view, R.id.goto_login, "field 'loginBtn'", Button.class);
-    view2131165430 = view;
+    gotoLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.goto_register, "field 'registerBtn' and method 'btnClick'");
     target.registerBtn = Utils.castView(view, R.id.goto_register, "field 'registerBtn'", TextView.class);
-    view2131165432 = view;
+    gotoRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'pullRefreshLayout'", PullRefreshLayout.class);
     // These items are bound only for clicks and have no field in MeFragment.
     view = Utils.findRequiredView(source, R.id.feedback, "method 'btnClick'");
-    view2131165403 = view;
+    feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.requirement, "method 'btnClick'");
-    view2131165630 = view;
+    requirementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_corp, "method 'btnClick'");
-    view2131165523 = view;
+    myCorpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.service_log, "method 'btnClick'");
-    view2131165673 = view;
+    serviceLogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.goal, "method 'btnClick'");
-    view2131165428 = view;
+    goalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vote, "method 'btnClick'");
-    view2131165798 = view;
+    voteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting, "method 'btnClick'");
-    view2131165676 = view;
+    settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -165,25 +165,25 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.pullRefreshLayout = null;
 
     // Removing the listeners drops their reference back to the fragment held by the views.
-    view2131165439.setOnClickListener(null);
-    view2131165439 = null;
-    view2131165430.setOnClickListener(null);
-    view2131165430 = null;
-    view2131165432.setOnClickListener(null);
-    view2131165432 = null;
-    view2131165403.setOnClickListener(null);
-    view2131165403 = null;
-    view2131165630.setOnClickListener(null);
-    view2131165630 = null;
-    view2131165523.setOnClickListener(null);
-    view2131165523 = null;
-    view2131165673.setOnClickListener(null);
-    view2131165673 = null;
-    view2131165428.setOnClickListener(null);
-    view2131165428 = null;
-    view2131165798.setOnClickListener(null);
-    view2131165798 = null;
-    view2131165676.setOnClickListener(null);
-    view2131165676 = null;
+    headimgView.setOnClickListener(null);
+    headimgView = null;
+    gotoLoginView.setOnClickListener(null);
+    gotoLoginView = null;
+    gotoRegisterView.setOnClickListener(null);
+    gotoRegisterView = null;
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+    requirementView.setOnClickListener(null);
+    requirementView = null;
+    myCorpView.setOnClickListener(null);
+    myCorpView = null;
+    serviceLogView.setOnClickListener(null);
+    serviceLogView = null;
+    goalView.setOnClickListener(null);
+    goalView = null;
+    voteView.setOnClickListener(null);
+    voteView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
   }
 }
