@@ -114,11 +114,11 @@ public class ActivityFragment extends Fragment{
             @Override
             public void onScroll(int l) {
                 // load the next page when scrolled within 200px of the bottom
-                int sv = myScrollView.getHeight();
-                int innerScroll = myScrollView.getChildAt(0).getHeight();
+                int viewHeight = myScrollView.getHeight();
+                int contentHeight = myScrollView.getChildAt(0).getHeight();
                 // Example: view height 800, content 2000, scroll 1001 gives 1801 > 1800, so the
                 // next page loads; at scroll 1000 it does not.
-                if ((l + sv) > (innerScroll - 200)) {
+                if ((l + viewHeight) > (contentHeight - 200)) {
                     getData();
                 }
             }
@@ -245,8 +245,8 @@ public class ActivityFragment extends Fragment{
         });
     }
 
-    private void handleData(String da) throws Exception {
-        JSONObject jsonObject = new JSONObject(da);
+    private void handleData(String response) throws Exception {
+        JSONObject jsonObject = new JSONObject(response);
         int code = jsonObject.getInt("errcode");
         if (code != 0) {
             ToastUtils.show(getContext(), jsonObject.getString("errmsg"));

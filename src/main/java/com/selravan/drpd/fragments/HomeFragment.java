@@ -67,8 +67,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private int page = 0, totalPages = 1;
     private String bqwUrl, bqwTitle,
             sjzdUrl, sjzdTitle;
-    private ArrayList<RecycleItemInterface> rankList;
-    private RecyclerViewAdapter rankAdapter;
+    private ArrayList<RecycleItemInterface> itemList;
+    private RecyclerViewAdapter itemAdapter;
 
     /**
      * Set while a request is in flight. getData and the scroll trigger do nothing while it is
@@ -105,10 +105,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         rlv.setLayoutManager(layoutManager);
         rlv.setNestedScrollingEnabled(false);
         rlv.setHasFixedSize(true);
-        rankList = new ArrayList<>();
-        rankAdapter = new RecyclerViewAdapter(getContext(), rankList);
-        rankAdapter.setNeedLoadMore(true);
-        rlv.setAdapter(rankAdapter);
+        itemList = new ArrayList<>();
+        itemAdapter = new RecyclerViewAdapter(getContext(), itemList);
+        itemAdapter.setNeedLoadMore(true);
+        rlv.setAdapter(itemAdapter);
         rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -148,9 +148,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         isLoading = false;
         page = 0;
         totalPages = 1;
-        rankList.clear();
-        rankAdapter.updateLoadState(2);
-        rankAdapter.notifyDataChanged();
+        itemList.clear();
+        itemAdapter.updateLoadState(2);
+        itemAdapter.notifyDataChanged();
         getData();
     }
 
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (page == 1) {
                 MainHomeFragmentItem homeFragmentItem = new MainHomeFragmentItem(getContext(), data);
                 homeFragmentItem.setOnClickListener(this);
-                rankList.add(homeFragmentItem);
+                itemList.add(homeFragmentItem);
                 if (data.has("bqw")) {
                     JSONObject bqw = data.getJSONObject("bqw");
                     bqwUrl = bqw.getString("url");
@@ -221,12 +221,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ArrayList<ContentValues> activityList = JSONParser.convertJSONArrayToList(list.getJSONArray("data"));
             for (int j = 0; j < activityList.size(); j++) {
                 HomeActivityItem volunteerItem = new HomeActivityItem(getContext(), activityList.get(j));
-                rankList.add(volunteerItem);
+                itemList.add(volunteerItem);
             }
             // No further pages, so the adapter leaves its load-more state.
             if (page >= totalPages)
-                rankAdapter.updateLoadState(0);
-            rankAdapter.notifyDataSetChanged();
+                itemAdapter.updateLoadState(0);
+            itemAdapter.notifyDataSetChanged();
             progressLayout.showProgress(false);
         }
     }

@@ -312,11 +312,11 @@ public class KanPdFragment extends Fragment implements View.OnClickListener, OnF
         View view = View.inflate(getContext(), R.layout.htab_item_layout2, null);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ToolsUtil.dip2px(getContext(), 30));
-        int lmargin = ToolsUtil.dip2px(getContext(), 5);
-        int rmargin = ToolsUtil.dip2px(getContext(), 12);
+        int middleSpace = ToolsUtil.dip2px(getContext(), 5);
+        int edgeSpace = ToolsUtil.dip2px(getContext(), 12);
         // Outer edges get 12dp and inner gaps 5dp. A single tab gets 12dp on both sides. This
         // relies on cateList already holding every category.
-        lp.setMargins(position == 0 ? rmargin : lmargin, 0, position == cateList.size() - 1 ? rmargin : lmargin, 0);
+        lp.setMargins(position == 0 ? edgeSpace : middleSpace, 0, position == cateList.size() - 1 ? edgeSpace : middleSpace, 0);
         int padding = ToolsUtil.dip2px(getContext(), 10);
         view.setPadding(padding, 0, padding, 0);
         view.setLayoutParams(lp);

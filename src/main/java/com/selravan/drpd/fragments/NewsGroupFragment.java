@@ -320,22 +320,21 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
     }
 
     private View mkHtabItemView(String btname, int index) {
-        View item = (View) View.inflate(getContext(),
+        View item = View.inflate(getContext(),
                 R.layout.htab_item_layout2, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ToolsUtil.dip2px(getContext(), 30));
-        int midleSpace = ToolsUtil.dip2px(getContext(), 5);
+        int middleSpace = ToolsUtil.dip2px(getContext(), 5);
         int edgeSpace = ToolsUtil.dip2px(getContext(), 12);
         // Outer tabs get 12 dp at the screen edge and 5 dp between tabs. This reads
         // cateList.size(), so the list must be complete before the tabs are built.
-        params.setMargins(index == 0 ? edgeSpace : midleSpace,
+        params.setMargins(index == 0 ? edgeSpace : middleSpace,
                 0,
-                index == cateList.size() - 1 ? edgeSpace : midleSpace,
+                index == cateList.size() - 1 ? edgeSpace : middleSpace,
                 0);
-        int padding5 = ToolsUtil.dip2px(getContext(), 10);
-        item.setPadding(padding5, 0, padding5, 0);
+        int padding = ToolsUtil.dip2px(getContext(), 10);
+        item.setPadding(padding, 0, padding, 0);
         item.setLayoutParams(params);
-        TextView tv = (TextView) item
-                .findViewById(R.id.tab_item_txt);
+        TextView tv = item.findViewById(R.id.tab_item_txt);
         tv.setText(btname);
         // The tag is the category index that onClick reads back.
         item.setTag(index);
@@ -343,15 +342,13 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
     }
 
     private void selectedTab(View tabitem) {
-        TextView tv = (TextView) tabitem
-                .findViewById(R.id.tab_item_txt);
+        TextView tv = tabitem.findViewById(R.id.tab_item_txt);
         tabitem.setBackgroundResource(R.drawable.red_radius);
         tv.setTextColor(getResources().getColor(R.color.white));
     }
 
     private void unselectedTab(View tabitem) {
-        TextView tv = (TextView) tabitem
-                .findViewById(R.id.tab_item_txt);
+        TextView tv = tabitem.findViewById(R.id.tab_item_txt);
         tabitem.setBackgroundResource(R.drawable.htab_item_bg);
         tv.setTextColor(getResources().getColor(R.color.text_grey));
     }
@@ -450,11 +447,11 @@ public class NewsGroupFragment extends Fragment implements View.OnClickListener,
         totalPages = jsonData.getInt("count");
         ArrayList<ContentValues> temp = JSONParser.convertJSONArrayToList(jsonData.getJSONArray("data"));
         for (int i = 0; i < temp.size(); i++) {
-            ContentValues oi = temp.get(i);
+            ContentValues row = temp.get(i);
             // Each row needs is_video. Unboxing a missing value throws, and getData's catch drops
             // the rest of that page.
-            if (oi.getAsInteger("is_video") == 1) {
-                VideoItem videoItem = new VideoItem(getContext(), oi);
+            if (row.getAsInteger("is_video") == 1) {
+                VideoItem videoItem = new VideoItem(getContext(), row);
                 videoItem.setItemClickListener(this);
                 itemList.add(videoItem);
             } else {

@@ -231,8 +231,8 @@ public class NewsItemFragment extends Fragment implements AdapterView.OnItemClic
             page+=1;
             isLoading=true;
             // childId "37" uses the "home" path, every other id the "news" path.
-            String url=(childId.equals("37")?"home":"news");
-            RequestUtils.SharedInstance(getActivity()).getNewsItemData(page, childId, url,new AsyncHttpResponseHandler() {
+            String type=(childId.equals("37")?"home":"news");
+            RequestUtils.SharedInstance(getActivity()).getNewsItemData(page, childId, type,new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String result=new String(responseBody);
@@ -290,9 +290,9 @@ public class NewsItemFragment extends Fragment implements AdapterView.OnItemClic
                     itemList.add(bannerItem);
                     break;
                 case "wmsj":
-                    ContentValues bqwItem= JSONParser.convertJsonToContentValue(jsonObject.getJSONObject("data"));
-                    BqwItem bqwitem=new BqwItem(getContext(),bqwItem);
-                    itemList.add(bqwitem);
+                    ContentValues bqwData= JSONParser.convertJsonToContentValue(jsonObject.getJSONObject("data"));
+                    BqwItem bqwItem=new BqwItem(getContext(),bqwData);
+                    itemList.add(bqwItem);
                     break;
                 case "news":
                     ContentValues eventItem= JSONParser.convertJsonToContentValue(jsonObject.getJSONObject("data"));

@@ -43,7 +43,7 @@ public class ServiceFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (WebView) view.findViewById(R.id.service_web_view);
+        webView = view.findViewById(R.id.service_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside the tab rather than in a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -58,7 +58,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
      */
     private int loadSeq = 0;
     /**
-     * This is the rankList position of the row holding the player, or -1 when nothing is playing.
+     * This is the itemList position of the row holding the player, or -1 when nothing is playing.
      */
     private int currentPlayIndex = -1;
 
@@ -74,9 +74,9 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
 
     private Unbinder unbinder;
 
-    private RecyclerViewAdapter rankAdapter;
+    private RecyclerViewAdapter itemAdapter;
 
-    private ArrayList<RecycleItemInterface> rankList;
+    private ArrayList<RecycleItemInterface> itemList;
 
     public static VideoNewsFragment newInstance(){
         VideoNewsFragment fragment = new VideoNewsFragment();
@@ -109,10 +109,10 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
         rlv.setFocusable(false);
         rlv.setFocusableInTouchMode(false);
 
-        rankList = new ArrayList<>();
-        rankAdapter = new RecyclerViewAdapter(getActivity(), rankList);
-        rankAdapter.setNeedLoadMore(true);
-        rlv.setAdapter(rankAdapter);
+        itemList = new ArrayList<>();
+        itemAdapter = new RecyclerViewAdapter(getActivity(), itemList);
+        itemAdapter.setNeedLoadMore(true);
+        rlv.setAdapter(itemAdapter);
 
         rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -125,7 +125,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
                 // Stop the playing item once it scrolls out of view
                 if (currentPlayIndex >= 0
                         && (currentPlayIndex < firstVisibleItem || currentPlayIndex > lastVisibleItem)) {
-                    if (rankList != null) {
+                    if (itemList != null) {
                         doStop(currentPlayIndex);
                     }
                 }
@@ -158,10 +158,10 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void onRefresh(){
                 // Stop the playing row before clearing the list, because currentPlayIndex is a
-                // position in rankList.
+                // position in itemList.
                 if (currentPlayIndex >= 0) {
                     mAliyunVodPlayerView.pause();
-                    VideoItem item = (VideoItem) rankList.get(currentPlayIndex);
+                    VideoItem item = (VideoItem) itemList.get(currentPlayIndex);
                     item.doStop(mAliyunVodPlayerView);
                     currentPlayIndex = -1;
                 }
@@ -172,9 +172,9 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
                 totalPages = 1;
                 isLoading = false;
                 loadSeq++;
-                rankList.clear();
-                rankAdapter.notifyDataSetChanged();
-                rankAdapter.updateLoadState(1);
+                itemList.clear();
+                itemAdapter.notifyDataSetChanged();
+                itemAdapter.updateLoadState(1);
                 getData();
             }
         });
@@ -184,21 +184,21 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
 
     private void doStop(int index) {
         mAliyunVodPlayerView.pause();
-        ((VideoItem) rankList.get(index)).doStop(mAliyunVodPlayerView);
+        ((VideoItem) itemList.get(index)).doStop(mAliyunVodPlayerView);
         currentPlayIndex = -1;
     }
 
     private void initAliyunPlayerView(){
         mAliyunVodPlayerView = VideoUtils.getVideo(getContext());
-        initSreenListener();
+        initScreenListener();
     }
 
-    private void initSreenListener(){
+    private void initScreenListener(){
         mAliyunVodPlayerView.setOnScreenModeClickListener(new ControlView.OnScreenModeClickListener(){
             @Override
             public void onClick(){
                 if (currentPlayIndex >= 0) {
-                    ((VideoItem) rankList.get(currentPlayIndex)).doStop(mAliyunVodPlayerView);
+                    ((VideoItem) itemList.get(currentPlayIndex)).doStop(mAliyunVodPlayerView);
                     ((DrApplication) getContext().getApplicationContext()).setmAliyunVodPlayerView(mAliyunVodPlayerView);
                     Intent intent = new Intent(getContext(), FullScreenVideoActivity.class);
                     startActivityForResult(intent, VIDEO_FULLSCREEN_CODE);
@@ -211,7 +211,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
 
        AliyunLocalSource.AliyunLocalSourceBuilder asb = new AliyunLocalSource.AliyunLocalSourceBuilder();
 
-        asb.setSource(com.selravan.alivideo.constants.PlayParameter.PLAY_PARAM_URL);
+        asb.setSource(PlayParameter.PLAY_PARAM_URL);
         asb.setTitle(PlayParameter.PLAY_PARAM_TITLE);
 
         AliyunLocalSource as = asb.build();
@@ -264,14 +264,14 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     private void handleData(String json) throws Exception{
-        JSONObject _self = new JSONObject(json);
+        JSONObject object = new JSONObject(json);
         // An errcode of 1 only shows the message. onSuccess still clears isLoading because this
         // returns normally.
-        if (_self.getInt("errcode") == 1) {
-            ToastUtils.show(getActivity(), _self.getString("errmsg"));
+        if (object.getInt("errcode") == 1) {
+            ToastUtils.show(getActivity(), object.getString("errmsg"));
             return;
         }
-        JSONObject data = _self.getJSONObject("data");
+        JSONObject data = object.getJSONObject("data");
         totalPages = data.getInt("count");
         JSONArray list = data.getJSONArray("list");
         ArrayList<ContentValues> datas = JSONParser.convertJSONArrayToList(list);
@@ -281,14 +281,14 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
             // default layout and the rest use NORMAL.
             if (i%3!= 0) item.setLayout_type(VideoItem.LAYOUT_TYPE.NORMAL);
             item.setItemClickListener(this);
-            rankList.add(item);
+            itemList.add(item);
         }
         // When the last page is reached, the adapter is told there is nothing more to load. A
         // refresh sets the state back to 1.
         if (page >= totalPages) {
-            rankAdapter.updateLoadState(0);
+            itemAdapter.updateLoadState(0);
         }
-        rankAdapter.notifyDataChanged();
+        itemAdapter.notifyDataChanged();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
         // The screen-mode listener is registered again on resume, since the same player instance
         // is shared with other screens.
         if (mAliyunVodPlayerView != null) {
-            initSreenListener();
+            initScreenListener();
         }
     }
 
@@ -366,11 +366,11 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
             // again.
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             mAliyunVodPlayerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            initSreenListener();
+            initScreenListener();
             // Reattach the player to the row it left, then resume it after 600 ms. The Handler is
             // created on the calling thread, so run() executes there.
             if (currentPlayIndex >= 0) {
-                ((VideoItem) rankList.get(currentPlayIndex)).doPlay(mAliyunVodPlayerView);
+                ((VideoItem) itemList.get(currentPlayIndex)).doPlay(mAliyunVodPlayerView);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         mAliyunVodPlayerView.onResume();
@@ -379,7 +379,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
                 }, 600);
             }
         } else if (requestCode == VIDEO_DETAIL_CODE && mAliyunVodPlayerView != null) {
-            initSreenListener();
+            initScreenListener();
         }
     }
 
@@ -393,12 +393,12 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
         // screen.
         if (id == 1) {
             if(currentPlayIndex >= 0){
-                VideoItem item = (VideoItem) rankList.get(currentPlayIndex);
+                VideoItem item = (VideoItem) itemList.get(currentPlayIndex);
                 item.doStop(mAliyunVodPlayerView);
             }
             mAliyunVodPlayerView.setTitleBarCanShow(false);
             currentPlayIndex = position;
-            VideoItem item = (VideoItem) rankList.get(position);
+            VideoItem item = (VideoItem) itemList.get(position);
             item.doPlay(mAliyunVodPlayerView);
             ContentValues video = item.getItemData();
             // If the same video is already loaded into the shared player, it is only restarted.
@@ -419,12 +419,12 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
         if (id == 2) {
             if(currentPlayIndex >= 0){
                 mAliyunVodPlayerView.pause();
-                VideoItem item = (VideoItem) rankList.get(currentPlayIndex);
+                VideoItem item = (VideoItem) itemList.get(currentPlayIndex);
                 item.doStop(mAliyunVodPlayerView);
                 currentPlayIndex = -1;
             }
             ((DrApplication) getContext().getApplicationContext()).setmAliyunVodPlayerView(mAliyunVodPlayerView);
-            VideoItem item = (VideoItem) rankList.get(position);
+            VideoItem item = (VideoItem) itemList.get(position);
             Intent intent = new Intent(getContext(), VideoDetailActivity.class);
             intent.putExtra("info", item.getItemData());
             getActivity().startActivityForResult(intent, VIDEO_DETAIL_CODE);
