@@ -60,7 +60,7 @@ public class ActivityItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.activity_list_item;
     }
 

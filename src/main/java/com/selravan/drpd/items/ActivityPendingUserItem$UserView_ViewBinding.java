@@ -24,7 +24,7 @@ public class ActivityPendingUserItem$UserView_ViewBinding implements Unbinder{
 
     target.itemHead = Utils.findRequiredViewAsType(source, R.id.item_head, "field 'itemHead'", RoundedImageView.class);
     target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
-    target.itemPhone = Utils.findRequiredViewAsType(source, R.id.item_phone, "field 'itemPhone'", TextView.class);
+    target.itemCreateTime = Utils.findRequiredViewAsType(source, R.id.item_phone, "field 'itemCreateTime'", TextView.class);
     target.passBtn = Utils.findRequiredViewAsType(source, R.id.pass_btn, "field 'passBtn'", Button.class);
     target.rejectBtn = Utils.findRequiredViewAsType(source, R.id.reject_btn, "field 'rejectBtn'", Button.class);
   }
@@ -40,7 +40,7 @@ public class ActivityPendingUserItem$UserView_ViewBinding implements Unbinder{
 
     target.itemHead = null;
     target.itemName = null;
-    target.itemPhone = null;
+    target.itemCreateTime = null;
     target.passBtn = null;
     target.rejectBtn = null;
   }

@@ -39,8 +39,7 @@ public class ActivityPendingUserItem implements RecycleItemInterface {
         final UserView view = (UserView) holder;
         Glide.with(context).load(contentValues.getAsString("avatar")).apply(Constants.recOptions).into(view.itemHead);
         view.itemName.setText(contentValues.getAsString("name"));
-        // The phone TextView shows "create_time", not a phone number.
-        view.itemPhone.setText(contentValues.getAsString("create_time"));
+        view.itemCreateTime.setText(contentValues.getAsString("create_time"));
         // the listener gets the decision (1 pass, -1 reject) as position and the item position as id
         view.passBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +79,7 @@ public class ActivityPendingUserItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.activity_pending_user_item;
     }
 
@@ -90,7 +89,7 @@ public class ActivityPendingUserItem implements RecycleItemInterface {
         @BindView(R.id.item_name)
         TextView itemName;
         @BindView(R.id.item_phone)
-        TextView itemPhone;
+        TextView itemCreateTime;
         @BindView(R.id.pass_btn)
         Button passBtn;
         @BindView(R.id.reject_btn)

@@ -25,9 +25,9 @@ public class ActivityUserItem$UserView_ViewBinding implements Unbinder{
 
     target.itemHead = Utils.findRequiredViewAsType(source, R.id.item_head, "field 'itemHead'", RoundedImageView.class);
     target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
-    target.itemPhone = Utils.findRequiredViewAsType(source, R.id.item_phone, "field 'itemPhone'", TextView.class);
+    target.itemCreateTime = Utils.findRequiredViewAsType(source, R.id.item_phone, "field 'itemCreateTime'", TextView.class);
     target.dialBtn = Utils.findRequiredViewAsType(source, R.id.dial_btn, "field 'dialBtn'", Button.class);
-    target.radioButton = Utils.findRequiredViewAsType(source, R.id.item_radiobutton, "field 'radioButton'", CheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.item_radiobutton, "field 'checkBox'", CheckBox.class);
   }
 
   @Override
@@ -41,8 +41,8 @@ public class ActivityUserItem$UserView_ViewBinding implements Unbinder{
 
     target.itemHead = null;
     target.itemName = null;
-    target.itemPhone = null;
+    target.itemCreateTime = null;
     target.dialBtn = null;
-    target.radioButton = null;
+    target.checkBox = null;
   }
 }

@@ -51,13 +51,13 @@ public class ActivityUserItem implements RecycleItemInterface {
         userView = (UserView) holder;
         Glide.with(context).load(contentValues.getAsString("avatar")).apply(Constants.recOptions).into(userView.itemHead);
         userView.itemName.setText(contentValues.getAsString("name"));
-        userView.itemPhone.setText(contentValues.getAsString("create_time"));
+        userView.itemCreateTime.setText(contentValues.getAsString("create_time"));
 
         if (type == 1) {
-            userView.radioButton.setVisibility(View.GONE);
+            userView.checkBox.setVisibility(View.GONE);
             userView.dialBtn.setVisibility(View.VISIBLE);
         } else {
-            userView.radioButton.setVisibility(View.VISIBLE);
+            userView.checkBox.setVisibility(View.VISIBLE);
             userView.dialBtn.setVisibility(View.GONE);
         }
         userView.dialBtn.setOnClickListener(new View.OnClickListener() {
@@ -65,23 +65,23 @@ public class ActivityUserItem implements RecycleItemInterface {
             public void onClick(View v) {
                 // DIAL only opens the dialer with the number filled in. It does not place the
                 // call.
-                Intent phoneIntent = new Intent("android.intent.action.DIAL");
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 phoneIntent.setData(Uri.parse("tel:" + contentValues.getAsString("tel")));
                 context.startActivity(phoneIntent);
             }
         });
-        userView.radioButton.setTag(this);
+        userView.checkBox.setTag(this);
         // The holder may still carry the listener of the item it showed before.
-        userView.radioButton.setOnCheckedChangeListener(null);
-        userView.radioButton.setChecked(ischecked);
-        userView.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        userView.checkBox.setOnCheckedChangeListener(null);
+        userView.checkBox.setChecked(ischecked);
+        userView.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Keeps the item's stored state in step with the box when the user toggles it.
                 ischecked=isChecked;
             }
         });
-        userView.radioButton.setOnClickListener(new View.OnClickListener() {
+        userView.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
@@ -111,8 +111,8 @@ public class ActivityUserItem implements RecycleItemInterface {
      */
     public void setChecked(boolean checked){
         ischecked=checked;
-        if(userView!=null&&userView.radioButton!=null&&userView.radioButton.getTag()==this)
-        userView.radioButton.setChecked(checked);
+        if(userView!=null&&userView.checkBox!=null&&userView.checkBox.getTag()==this)
+        userView.checkBox.setChecked(checked);
     }
 
 
@@ -126,7 +126,7 @@ public class ActivityUserItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
 
         return R.layout.activity_user_item;
     }
@@ -138,11 +138,11 @@ public class ActivityUserItem implements RecycleItemInterface {
         @BindView(R.id.item_name)
         TextView itemName;
         @BindView(R.id.item_phone)
-        TextView itemPhone;
+        TextView itemCreateTime;
         @BindView(R.id.dial_btn)
         Button dialBtn;
         @BindView(R.id.item_radiobutton)
-        CheckBox radioButton;
+        CheckBox checkBox;
 
         public UserView(View itemView) {
             super(itemView);

@@ -40,8 +40,8 @@ public class BannerItem implements RecycleItemInterface {
         }
         // The interval is in milliseconds, so 6000 waits six seconds between pages.
         view.autoScrollViewPager.setInterval(6000);
-        view.autoScrollViewPager.setSlideBorderMode(2);
-        view.autoScrollViewPager.setDirection(1);
+        view.autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+        view.autoScrollViewPager.setDirection(AutoScrollViewPager.RIGHT);
         view.autoScrollViewPager.setStopScrollWhenTouch(true);
         // A new adapter is built on every bind, so the current contents of dataList are shown each
         // time.
@@ -61,7 +61,7 @@ public class BannerItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.banner_item_layout;
     }
 

@@ -46,7 +46,7 @@ public class BqwItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.bqw_item_layout;
     }
 

@@ -27,7 +27,7 @@ public class ChildCorpItem$ChildCorpItemView_ViewBinding implements Unbinder{
     target.itemHead = Utils.findRequiredViewAsType(source, R.id.item_head, "field 'itemHead'", RoundedImageView.class);
     target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
     target.itemMobile = Utils.findRequiredViewAsType(source, R.id.item_mobile, "field 'itemMobile'", TextView.class);
-    target.itemTime = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'itemTime'", TextView.class);
+    target.itemMemberCount = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'itemMemberCount'", TextView.class);
     target.rejectButton = Utils.findRequiredViewAsType(source, R.id.reject_btn, "field 'rejectButton'", Button.class);
     target.passButton = Utils.findRequiredViewAsType(source, R.id.pass_btn, "field 'passButton'", Button.class);
     target.checkLayout = Utils.findRequiredViewAsType(source, R.id.check_layout_buttons, "field 'checkLayout'", LinearLayout.class);
@@ -45,7 +45,7 @@ public class ChildCorpItem$ChildCorpItemView_ViewBinding implements Unbinder{
     target.itemHead = null;
     target.itemName = null;
     target.itemMobile = null;
-    target.itemTime = null;
+    target.itemMemberCount = null;
     target.rejectButton = null;
     target.passButton = null;
     target.checkLayout = null;

@@ -44,7 +44,7 @@ public class ChildCorpItem implements RecycleItemInterface {
         // Owner and phone are joined by a colon, so owner "A" and tel "123" show as "A:123".
         childCorpItemView.itemMobile.setText(String.format(Locale.CHINESE, "%s:%s", contentValues.getAsString("owner"), contentValues.getAsString("tel")));
         // The member count follows the fixed label, so num 12 shows the label then "12".
-        childCorpItemView.itemTime.setText(String.format(Locale.CHINESE, "组织人数:%s", contentValues.getAsString("num")));
+        childCorpItemView.itemMemberCount.setText(String.format(Locale.CHINESE, "组织人数:%s", contentValues.getAsString("num")));
         // Status 1 relabels both buttons. Other statuses show the labels from the layout.
         if(contentValues.getAsInteger("status")==1){
             childCorpItemView.rejectButton.setText("删除");
@@ -99,7 +99,7 @@ public class ChildCorpItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.child_corp_item;
     }
 
@@ -111,7 +111,7 @@ public class ChildCorpItem implements RecycleItemInterface {
         @BindView(R.id.item_mobile)
         TextView itemMobile;
         @BindView(R.id.item_time)
-        TextView itemTime;
+        TextView itemMemberCount;
         @BindView(R.id.reject_btn)
         Button rejectButton;
         @BindView(R.id.pass_btn)

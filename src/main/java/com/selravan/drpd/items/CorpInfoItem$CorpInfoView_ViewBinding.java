@@ -23,7 +23,7 @@ public class CorpInfoItem$CorpInfoView_ViewBinding implements Unbinder {
     target.itemHead = Utils.findRequiredViewAsType(source, R.id.item_head, "field 'itemHead'", RoundedImageView.class);
     target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
     target.itemTime = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'itemTime'", TextView.class);
-    target.radioButton = Utils.findRequiredViewAsType(source, R.id.item_radiobutton, "field 'radioButton'", CheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.item_radiobutton, "field 'checkBox'", CheckBox.class);
   }
 
   @Override
@@ -38,6 +38,6 @@ public class CorpInfoItem$CorpInfoView_ViewBinding implements Unbinder {
     target.itemHead = null;
     target.itemName = null;
     target.itemTime = null;
-    target.radioButton = null;
+    target.checkBox = null;
   }
 }

@@ -51,22 +51,22 @@ public class CorpInfoItem implements RecycleItemInterface {
         corpInfoView.itemTime.setText(time);
         // Only an isEdit of 1 makes the checkbox visible.
         if (isEdit == 1){
-            corpInfoView.radioButton.setVisibility(View.VISIBLE);
+            corpInfoView.checkBox.setVisibility(View.VISIBLE);
         }
 
-        corpInfoView.radioButton.setTag(this);
+        corpInfoView.checkBox.setTag(this);
         // Restores this item's stored state before the listener below is attached, with the
         // listener of the item the holder showed before removed first.
-        corpInfoView.radioButton.setOnCheckedChangeListener(null);
-        corpInfoView.radioButton.setChecked(ischecked);
-        corpInfoView.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        corpInfoView.checkBox.setOnCheckedChangeListener(null);
+        corpInfoView.checkBox.setChecked(ischecked);
+        corpInfoView.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 ischecked = b;
             }
         });
 
-        corpInfoView.radioButton.setOnClickListener(new View.OnClickListener() {
+        corpInfoView.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if ( listener != null){
@@ -95,8 +95,8 @@ public class CorpInfoItem implements RecycleItemInterface {
      */
     public void setChecked(boolean b){
         ischecked = b;
-        if (corpInfoView != null && corpInfoView.radioButton != null && corpInfoView.radioButton.getTag() == this){
-            corpInfoView.radioButton.setChecked(b);
+        if (corpInfoView != null && corpInfoView.checkBox != null && corpInfoView.checkBox.getTag() == this){
+            corpInfoView.checkBox.setChecked(b);
         }
     }
 
@@ -118,7 +118,7 @@ public class CorpInfoItem implements RecycleItemInterface {
         TextView itemTime;
 
         @BindView(R.id.item_radiobutton)
-        CheckBox radioButton;
+        CheckBox checkBox;
 
         public CorpInfoView(View itemView) {
             super(itemView);
@@ -127,7 +127,7 @@ public class CorpInfoItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.corp_info_item;
     }
 }

@@ -136,7 +136,7 @@ public class CorpListItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.corp_list_item;
     }
 }

@@ -103,7 +103,7 @@ public class CorpPeddingListItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.corp_pedding_list_item;
     }
 }

@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selravan.drpd.R;
 import com.selravan.drpd.util.Constants;
@@ -61,11 +60,6 @@ public class HomeActivityItem implements RecycleItemInterface {
     @Override
     public void handleView(RecyclerView.ViewHolder recyclerViewHolder, int position) {
         HomeActivityView activityView = (HomeActivityView) recyclerViewHolder;
-
-        DrawableCrossFadeFactory factory =
-                new DrawableCrossFadeFactory.Builder(1000)
-                        .setCrossFadeEnabled(true)
-                        .build();
         // The cover uses Constants.requestOptions, while the avatar rows use recOptions.
         Glide.with(context).load(contentValues.getAsString("cover")).apply(Constants.requestOptions).into(activityView.itemHead);
         activityView.itemName.setText(contentValues.getAsString("title"));
@@ -91,7 +85,7 @@ public class HomeActivityItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.home_activity_item;
     }
 }

@@ -32,8 +32,7 @@ public class HomeHeaderItem$HeaderView_ViewBinding implements Unbinder {
     target.homeBanner = Utils.findRequiredViewAsType(source, R.id.home_banner, "field 'homeBanner'", RelativeLayout.class);
     target.homeDzhr = Utils.findRequiredViewAsType(source, R.id.home_dzhr, "field 'homeDzhr'", ClickImageView.class);
     target.homeWmjt = Utils.findRequiredViewAsType(source, R.id.home_wmjt, "field 'homeWmjt'", ClickImageView.class);
-    // homeSmsjzxd comes from R.id.home_wmsjzxd, which is the same id that onClick matches.
-    target.homeSmsjzxd = Utils.findRequiredViewAsType(source, R.id.home_wmsjzxd, "field 'homeSmsjzxd'", ClickImageView.class);
+    target.homeWmsjzxd = Utils.findRequiredViewAsType(source, R.id.home_wmsjzxd, "field 'homeWmsjzxd'", ClickImageView.class);
     target.homeSjzd = Utils.findRequiredViewAsType(source, R.id.home_sjzd, "field 'homeSjzd'", ClickImageView.class);
     target.homeVideo = Utils.findRequiredViewAsType(source, R.id.home_video, "field 'homeVideo'", ClickImageView.class);
   }
@@ -52,7 +51,7 @@ public class HomeHeaderItem$HeaderView_ViewBinding implements Unbinder {
     target.homeBanner = null;
     target.homeDzhr = null;
     target.homeWmjt = null;
-    target.homeSmsjzxd = null;
+    target.homeWmsjzxd = null;
     target.homeSjzd = null;
     target.homeVideo = null;
   }

@@ -45,7 +45,7 @@ public class HomeHeaderItem implements RecycleItemInterface, View.OnClickListene
         headerView = (HeaderView) holder;
         headerView.homeDzhr.setOnClickListener(this);
         headerView.homeSjzd.setOnClickListener(this);
-        headerView.homeSmsjzxd.setOnClickListener(this);
+        headerView.homeWmsjzxd.setOnClickListener(this);
         headerView.homeWmjt.setOnClickListener(this);
         headerView.homeVideo.setOnClickListener(this);
         // The carousel and a new adapter are built on every bind, not only the first one.
@@ -58,7 +58,7 @@ public class HomeHeaderItem implements RecycleItemInterface, View.OnClickListene
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.home_header_item_layout;
     }
 
@@ -70,7 +70,7 @@ public class HomeHeaderItem implements RecycleItemInterface, View.OnClickListene
         RelativeLayout homeBanner;
         ClickImageView homeDzhr;
         ClickImageView homeWmjt;
-        ClickImageView homeSmsjzxd;
+        ClickImageView homeWmsjzxd;
         ClickImageView homeSjzd;
         ClickImageView homeVideo;
 
@@ -88,7 +88,7 @@ public class HomeHeaderItem implements RecycleItemInterface, View.OnClickListene
         }
         // The carousel advances every 6000 ms, which is six seconds per banner.
         headerView.autoScrollViewPager.setInterval(6000);
-        headerView.autoScrollViewPager.setSlideBorderMode(2);
+        headerView.autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
         headerView.autoScrollViewPager.setDirection(AutoScrollViewPager.RIGHT);
         headerView.autoScrollViewPager.setStopScrollWhenTouch(true);
         CAdsAdapter adapter = new CAdsAdapter(context, banners);
@@ -115,13 +115,11 @@ public class HomeHeaderItem implements RecycleItemInterface, View.OnClickListene
                 wmjtIntent.putExtra("type", 2);
                 context.startActivity(wmjtIntent);
                 break;
-            // This id is bound to the field homeSmsjzxd, so the names differ but the view is the
-            // same.
             case R.id.home_wmsjzxd:
-                Intent smsjzxdIntent = new Intent();
-                smsjzxdIntent.setClass(context, NewsListActivity.class);
-                smsjzxdIntent.putExtra("type", 1);
-                context.startActivity(smsjzxdIntent);
+                Intent wmsjzxdIntent = new Intent();
+                wmsjzxdIntent.setClass(context, NewsListActivity.class);
+                wmsjzxdIntent.putExtra("type", 1);
+                context.startActivity(wmsjzxdIntent);
                 break;
             case R.id.home_sjzd:
                 context.startActivity(new Intent(context, SjzdMapActivity.class));

@@ -59,7 +59,7 @@ public class InformItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.inform_list_item;
     }
 

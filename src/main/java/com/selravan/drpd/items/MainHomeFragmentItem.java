@@ -55,12 +55,9 @@ public class MainHomeFragmentItem implements RecycleItemInterface, View.OnClickL
         // only printed.
         try {
             // Units are added as text. Example: a groups_num of 5 shows as "5个".
-            String g = data.getString("groups_num") + "个";
-            headerView.corpNumber.setText(g);
-            String u = data.getString("users_num") + "人";
-            headerView.peopleNumber.setText(u);
-            String t = data.getString("total_time") + "小时";
-            headerView.activityTime.setText(t);
+            headerView.corpNumber.setText(data.getString("groups_num") + "个");
+            headerView.peopleNumber.setText(data.getString("users_num") + "人");
+            headerView.activityTime.setText(data.getString("total_time") + "小时");
             // "banner" must be a JSON array. It is converted to a list of ContentValues for the
             // carousel adapter.
             initHeader(JSONParser.convertJSONArrayToList(data.getJSONArray("banner")));
@@ -85,7 +82,7 @@ public class MainHomeFragmentItem implements RecycleItemInterface, View.OnClickL
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.main_home_fragment_item_layout;
     }
 
@@ -122,7 +119,7 @@ public class MainHomeFragmentItem implements RecycleItemInterface, View.OnClickL
         // Uses the same carousel settings as HomeHeaderItem: 6000 ms per page, and scrolling stops
         // on touch.
         headerView.autoScrollViewPager.setInterval(6000);
-        headerView.autoScrollViewPager.setSlideBorderMode(2);
+        headerView.autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
         headerView.autoScrollViewPager.setDirection(AutoScrollViewPager.RIGHT);
         headerView.autoScrollViewPager.setStopScrollWhenTouch(true);
         CAdsAdapter adapter = new CAdsAdapter(context, data);

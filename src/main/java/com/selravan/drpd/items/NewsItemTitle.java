@@ -43,7 +43,7 @@ public class NewsItemTitle implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.news_item_title;
     }
 

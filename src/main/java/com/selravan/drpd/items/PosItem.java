@@ -45,7 +45,7 @@ public class PosItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.pos_item_layout;
     }
 

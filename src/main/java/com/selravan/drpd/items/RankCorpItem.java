@@ -92,7 +92,7 @@ public class RankCorpItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.rank_corp_item;
     }
 }

@@ -76,7 +76,7 @@ public class RankItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.rank_list_item;
     }
 }

@@ -83,7 +83,7 @@ public class RequireMentItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.require_item_layout;
     }
 }

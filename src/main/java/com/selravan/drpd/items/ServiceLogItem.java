@@ -48,7 +48,7 @@ public class ServiceLogItem implements RecycleItemInterface {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return R.layout.service_log_item;
     }
 

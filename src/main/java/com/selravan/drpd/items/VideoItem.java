@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selravan.alivideo.utils.ScreenUtils;
 import com.selravan.alivideo.widget.AliyunVodPlayerView;
@@ -47,7 +46,7 @@ public class VideoItem implements RecycleItemInterface {
      * contain all eight ids.
      */
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         if(layout_type == LAYOUT_TYPE.BANNER)
             return R.layout.video_item_layout;
         else return R.layout.video_item_mini_layout;
@@ -61,10 +60,6 @@ public class VideoItem implements RecycleItemInterface {
         videoView.itemTitle.setText(itemData.getAsString("title"));
         videoView.itemTime.setText(String.format(Locale.CHINESE,"发布时间:%s",itemData.getAsString("create_time")));
         videoView.videoTime.setText(itemData.getAsString("time"));
-        DrawableCrossFadeFactory factory =
-                new DrawableCrossFadeFactory.Builder(1000)
-                        .setCrossFadeEnabled(true)
-                        .build();
         Glide.with(context).load(itemData.getAsString("cover")).apply(Constants.requestOptions).into(videoView.headimg);
         // videoLayout's parent must be a LinearLayout for this cast. A 1080px width gives 9/16 ×
         // 1080 = 607.5, truncated to 607.

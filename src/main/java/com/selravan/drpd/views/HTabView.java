@@ -28,10 +28,10 @@ public class HTabView extends HorizontalScrollView {
         // Tab centre relative to the visible left edge. With left 500, scroll 100 and width 80,
         // this gives 440.
         int tempX = left - getScrollX() + viewWidth / 2;
-        int sreenWidth = getWidth();
+        int width = getWidth();
         // Recentre only when the tab centre is within two tab widths of either edge. The target
         // then puts that centre mid-view.
-        if (tempX > (sreenWidth - viewWidth * 2) || tempX < viewWidth * 2) {
+        if (tempX > (width - viewWidth * 2) || tempX < viewWidth * 2) {
             smoothScrollTo(tempX - getWidth() / 2 + getScrollX(), 0);
         }
     }

@@ -22,7 +22,7 @@ public class NotifyImageView extends RoundedImageView {
     private Bitmap crownBmp = null;
     private Paint paint_point;
     private Paint paint_stroke;
-    private Paint paintCrowz;
+    private Paint paintCrown;
     protected Context ctx = null;
 
     /**
@@ -51,15 +51,13 @@ public class NotifyImageView extends RoundedImageView {
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.NotifyImageView, defStyle, 0);
-        // These indices are positions in the NotifyImageView styleable. Reordering its attributes
-        // changes what each read returns.
-        pointColor=a.getColor(0, Color.RED);
-        pointSize=a.getDimension(3,0f);
-        strokeSize=a.getDimension(5,0f);
-        pointMarginTop=a.getDimension(2, 0f);
-        pointMarginRight=a.getDimension(1, 0f);
+        pointColor=a.getColor(R.styleable.NotifyImageView_point_color, Color.RED);
+        pointSize=a.getDimension(R.styleable.NotifyImageView_point_size,0f);
+        strokeSize=a.getDimension(R.styleable.NotifyImageView_point_stroke_size,0f);
+        pointMarginTop=a.getDimension(R.styleable.NotifyImageView_point_margin_top, 0f);
+        pointMarginRight=a.getDimension(R.styleable.NotifyImageView_point_margin_right, 0f);
         // In XML the point defaults to shown, unlike the field default of false.
-        isShowPoint=a.getBoolean(6, true);
+        isShowPoint=a.getBoolean(R.styleable.NotifyImageView_point_visible, true);
         // Every value is copied into a field before the array is recycled.
         a.recycle();
 
@@ -78,11 +76,11 @@ public class NotifyImageView extends RoundedImageView {
         paint_stroke.setStrokeWidth(strokeSize);
         paint_stroke.setStyle(Paint.Style.STROKE);
 
-        paintCrowz=new Paint();
-        paintCrowz.setColor(Color.YELLOW);
-        paintCrowz.setAntiAlias(true);
-        paintCrowz.setStrokeWidth(strokeSize);
-        paintCrowz.setStyle(Paint.Style.STROKE);
+        paintCrown=new Paint();
+        paintCrown.setColor(Color.YELLOW);
+        paintCrown.setAntiAlias(true);
+        paintCrown.setStrokeWidth(strokeSize);
+        paintCrown.setStyle(Paint.Style.STROKE);
     }
 
     @Override
@@ -90,7 +88,7 @@ public class NotifyImageView extends RoundedImageView {
         super.onDraw(canvas);
         // Drawn after super so the badge sits above the image.
         drawPoint(canvas);
-        drawCrowz(canvas);
+        drawCrown(canvas);
     }
 
     public void setCrownBmp(Bitmap bmp){
@@ -124,7 +122,7 @@ public class NotifyImageView extends RoundedImageView {
         }
     }
 
-    private void drawCrowz(Canvas canvas)
+    private void drawCrown(Canvas canvas)
     {
     }
 }

@@ -6,9 +6,6 @@ import android.view.View;
 public interface RecycleItemInterface {
     RecyclerView.ViewHolder getViewHolder(View view);
     void handleView(RecyclerView.ViewHolder vh, int position);
-    /**
-     * Returns the layout resource inflated for this item. It is not a type key shared between
-     * items.
-     */
-    int getViewType();
+    /** Returns the layout resource inflated for this item. */
+    int getLayoutId();
 }

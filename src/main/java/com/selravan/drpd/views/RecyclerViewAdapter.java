@@ -54,7 +54,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RecycleItemInterface item = dataList.get(viewType - baseCount);
 
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(item.getViewType(), parent, false);
+                    .inflate(item.getLayoutId(), parent, false);
             return item.getViewHolder(view);
         }
     }
@@ -72,8 +72,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public void updateLoadState(int newstate) {
-        loadState = newstate;
+    public void updateLoadState(int newState) {
+        loadState = newState;
         if (loadMoreViewHolder != null) {
             loadMoreViewHolder.updateState(loadState);
         }

@@ -36,7 +36,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
     private int tabLeftPadding = 0;
     private int tabTopPadding = 0;
     private int tabRightPadding = 0;
-    private int tabBttomPadding = 0;
+    private int tabBottomPadding = 0;
     private int leftMargin = 0;
 
     private int textColor =  Color.BLACK;
@@ -71,7 +71,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
         this.tabListTxt = new ArrayList<String>();
         this.tabViewList = new  ArrayList<TextView>();
 
-        int underLineColorH = dip2px(context, 2);
+        int underLineHeight = dip2px(context, 2);
 
 
         horizontalScrollView = new HorizontalScrollView(context);
@@ -90,7 +90,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 
 
         fullUnderLine = new TextView(context);
-        RelativeLayout.LayoutParams fullUnderLineLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, underLineColorH);
+        RelativeLayout.LayoutParams fullUnderLineLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, underLineHeight);
         fullUnderLineLayout.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         fullUnderLine.setBackgroundColor(underLineColor);
         fullUnderLine.setLayoutParams(fullUnderLineLayout);
@@ -98,7 +98,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 
         selectedUnderLine = new TextView(context);
         // Starts with the tabWidth set at init time; setSelected resets its width.
-        RelativeLayout.LayoutParams selectedUnderLineLayout = new RelativeLayout.LayoutParams(tabWidth, underLineColorH);
+        RelativeLayout.LayoutParams selectedUnderLineLayout = new RelativeLayout.LayoutParams(tabWidth, underLineHeight);
         selectedUnderLineLayout.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         selectedUnderLine.setBackgroundColor(selectedUnderLineColor);
         selectedUnderLine.setLayoutParams(selectedUnderLineLayout);
@@ -129,7 +129,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
         );
         layout.setMargins(leftMargin, 0, 0, 0);
         txtView.setLayoutParams(layout);
-        txtView.setPadding(tabLeftPadding, tabTopPadding, tabRightPadding, tabBttomPadding);
+        txtView.setPadding(tabLeftPadding, tabTopPadding, tabRightPadding, tabBottomPadding);
         txtView.setGravity(Gravity.CENTER);
         txtView.setOnClickListener(this);
         // The tag is the tab's position, read back by onClick. It stays in step with the lists
@@ -231,7 +231,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
         this.tabLeftPadding = left;
         this.tabTopPadding = top;
         this.tabRightPadding = right;
-        this.tabBttomPadding = bottom;
+        this.tabBottomPadding = bottom;
     }
     //Tab 左侧边距
     public void setLeftMargin(int margin){
@@ -274,17 +274,17 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
     private void initAttr(AttributeSet attrs){
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
                 R.styleable.SimpleHTabView);
-        this.tabLeftPadding =(int) ta.getDimension(1, 0);
-        this.tabRightPadding = (int)ta.getDimension(2, 0);
+        this.tabLeftPadding =(int) ta.getDimension(R.styleable.SimpleHTabView_htab_padding_left, 0);
+        this.tabRightPadding = (int)ta.getDimension(R.styleable.SimpleHTabView_htab_padding_right, 0);
 
-        this.selectedUnderLineColor = ta.getColor(3, Color.parseColor("#E0C29C"));
-        this.underLineColor = ta.getColor(8, Color.parseColor("#E0C29C"));
+        this.selectedUnderLineColor = ta.getColor(R.styleable.SimpleHTabView_htab_selected_line_color, Color.parseColor("#E0C29C"));
+        this.underLineColor = ta.getColor(R.styleable.SimpleHTabView_htab_underline_color, Color.parseColor("#E0C29C"));
 
-        this.textColor = ta.getColor(4, Color.parseColor("#E0C29C"));
-        this.textSelectedColor = ta.getColor(5, Color.parseColor("#E0C29C"));
+        this.textColor = ta.getColor(R.styleable.SimpleHTabView_htab_text_color, Color.parseColor("#E0C29C"));
+        this.textSelectedColor = ta.getColor(R.styleable.SimpleHTabView_htab_text_selected_color, Color.parseColor("#E0C29C"));
 
         // setTextSize(float) treats this value as sp.
-        this.textSize = (float)ta.getInt(6, 15);
+        this.textSize = ta.getInt(R.styleable.SimpleHTabView_htab_text_size, 15);
 
         LogUtil.info(context, String.valueOf(this.textSize));
 
