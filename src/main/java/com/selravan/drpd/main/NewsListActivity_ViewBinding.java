@@ -16,7 +16,7 @@ import com.selravan.drpd.views.HTabView;
 public class NewsListActivity_ViewBinding implements Unbinder {
   private NewsListActivity target;
 
-  private View view2131165288;
+  private View backBtnView;
 
   @UiThread
   public NewsListActivity_ViewBinding(NewsListActivity target) {
@@ -36,7 +36,7 @@ public class NewsListActivity_ViewBinding implements Unbinder {
     target.headerTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'headerTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'btnClick'");
     // Kept so unbind can detach the back button listener.
-    view2131165288 = view;
+    backBtnView = view;
     // The debouncing listener drops repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class NewsListActivity_ViewBinding implements Unbinder {
     target.headerTitle = null;
 
     // Clearing the listener drops the anonymous class's reference to the activity.
-    view2131165288.setOnClickListener(null);
-    view2131165288 = null;
+    backBtnView.setOnClickListener(null);
+    backBtnView = null;
   }
 }

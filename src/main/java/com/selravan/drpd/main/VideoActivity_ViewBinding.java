@@ -20,9 +20,9 @@ public class VideoActivity_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so that unbind can remove their listeners.
    */
-  private View view2131165288;
+  private View backBtnView;
 
-  private View view2131165438;
+  private View headerRightLayoutView;
 
   public VideoActivity_ViewBinding(VideoActivity target) {
     // Views are looked up from the window's decor view.
@@ -39,7 +39,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
     // layout lacks the id.
     view = Utils.findRequiredView(source, R.id.header_right_layout, "field 'headerRightLayout' and method 'btnClick'");
     target.headerRightLayout = Utils.castView(view, R.id.header_right_layout, "field 'headerRightLayout'", LinearLayout.class);
-    view2131165438 = view;
+    headerRightLayoutView = view;
     // The debouncing listener ignores further clicks until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'btnClick'");
-    view2131165288 = view;
+    backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class VideoActivity_ViewBinding implements Unbinder {
     target.headerTitle = null;
     target.headerRightLayout = null;
 
-    view2131165438.setOnClickListener(null);
-    view2131165438 = null;
-    view2131165288.setOnClickListener(null);
-    view2131165288 = null;
+    headerRightLayoutView.setOnClickListener(null);
+    headerRightLayoutView = null;
+    backBtnView.setOnClickListener(null);
+    backBtnView = null;
   }
 }
