@@ -63,7 +63,7 @@ public class ActivityJobTest extends VolunteerTestBase {
         return info;
     }
 
-    /** Job 4: the activities from the home tab, keyword search, clear, and the map of them. */
+    /** The activities from the home tab, keyword search, clear, and the map of them. */
     @Test
     public void activitiesListSearchClearAndMap() {
         MainActivity main = homeTab();
@@ -143,7 +143,7 @@ public class ActivityJobTest extends VolunteerTestBase {
         assertEquals(11, names(list).size());
     }
 
-    /** Job 5: the detail with its organisation and marker; sign up and cancel, and the organisation page. */
+    /** The detail with its organisation and marker; sign up and cancel, and the organisation page. */
     @Test
     public void activityDetailSignUpCancelAndOrganisation() throws Exception {
         login("370000199001011234", "123456");

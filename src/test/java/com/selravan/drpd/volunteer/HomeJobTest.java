@@ -38,7 +38,7 @@ public class HomeJobTest extends VolunteerTestBase {
         return ((TextView) homeFragment(main).getView().findViewById(id)).getText().toString();
     }
 
-    /** Job 1: the third tab shows the totals, banners and links, pages its news and opens the announcements. */
+    /** The third tab shows the totals, banners and links, pages its news and opens the announcements. */
     @Test
     public void homeTabShowsDashboardPagesNewsAndOpensAnnouncements() {
         MainActivity main = homeTab();

@@ -42,7 +42,7 @@ public class NoticeRankJobTest extends VolunteerTestBase {
         return fragmentOf(rank, type).getView().findViewById(R.id.rlv);
     }
 
-    /** Job 2: the notices from the home tab, a row opens its page. */
+    /** The notices from the home tab, a row opens its page. */
     @Test
     public void noticesListAndRowOpensPage() {
         MainActivity main = homeTab();
@@ -87,7 +87,7 @@ public class NoticeRankJobTest extends VolunteerTestBase {
         assertEquals("关于开展志愿服务月活动的通知", rowTexts(rlv, R.id.item_name).get(0));
     }
 
-    /** Job 3: people by hours from the volunteer count, organisations from the other tab; a row opens the organisation. */
+    /** People by hours from the volunteer count, organisations from the other tab; a row opens the organisation. */
     @Test
     public void ranksOfPeopleAndOrganisations() {
         MainActivity main = homeTab();

@@ -86,7 +86,7 @@ public class SignJobTest extends VolunteerTestBase {
     }
 
     /**
-     * Job 6: logged out, the scan entry logs in first and goes on to the check-in screen once; the
+     * Logged out, the scan entry logs in first and goes on to the check-in screen once; the
      * camera reads the leader's code and the check-in credits the hours on screen.
      */
     @Test
