@@ -553,7 +553,7 @@ public class AliyunVodPlayerView extends FrameLayout {
             }
         };
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().getApplicationContext().registerReceiver(netReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().getApplicationContext().registerReceiver(netReceiver, filter);

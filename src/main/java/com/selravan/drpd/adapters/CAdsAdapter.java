@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.selravan.drpd.util.Constants;
 import com.selravan.drpd.util.ToolsUtil;
 
@@ -39,8 +38,6 @@ public class CAdsAdapter extends PagerAdapter {
         layoutParams.height= ViewPager.LayoutParams.MATCH_PARENT;
         imageView.setLayoutParams(layoutParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        DrawableCrossFadeFactory drawableCrossFadeFactory =
-                new DrawableCrossFadeFactory.Builder(1000).setCrossFadeEnabled(true).build();
         // Glide loads asynchronously into the view with the shared request options from Constants.
         Glide.with(this.ctx).load(contentValues.getAsString("cover")).apply(Constants.requestOptions).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class LawActivity extends BaseActivity implements View.OnClickListener {
 
         setNormalHeader("用户协议", null);
 
-        WebView wv = (WebView) findViewById(R.id.law_web_view);
+        WebView wv = findViewById(R.id.law_web_view);
         wv.loadUrl("http://portal.example/support/privacy.html");
 
         findViewById(R.id.law_agree_btn).setOnClickListener(this);

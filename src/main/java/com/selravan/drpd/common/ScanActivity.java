@@ -78,7 +78,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
 
-        previewView = (SurfaceView) findViewById(R.id.scan_preview);
+        previewView = findViewById(R.id.scan_preview);
         previewView.getHolder().addCallback(this);
     }
 

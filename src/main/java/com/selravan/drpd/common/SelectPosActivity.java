@@ -20,6 +20,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -109,8 +110,7 @@ public class SelectPosActivity extends BaseActivity implements TextWatcher, Inpu
     }
 
     public  void btnClick(View v){
-        int id_v = v.getId();
-        switch (id_v){
+        switch (v.getId()){
             case R.id.back_btn:
                 finish();
                 break;
@@ -179,8 +179,8 @@ public class SelectPosActivity extends BaseActivity implements TextWatcher, Inpu
 
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
-        // 1000 is the success code checked here. Any other code is shown to the user as a toast.
-        if(rCode==1000){
+        // Any code but success is shown to the user as a toast.
+        if(rCode==AMapException.CODE_AMAP_SUCCESS){
             itemList.clear();
 
             // Tips without a point are dropped because they cannot be centred on the map.

@@ -43,7 +43,7 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
     String strLng = "";
 
     private ProgressDialog progressDialog;
-    private static final int PERMERSSION_LOCATION_CODE = 101;
+    private static final int PERMISSION_LOCATION_CODE = 101;
     //声明AMapLocationClient类对象
     private AMapLocationClient mlocationClient = null;
 
@@ -98,7 +98,7 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
         }else{
             if(!PermissionUtils.checkLocationPermission(this)){
                 PermissionUtils.requestLocationPermission(this,
-                        PERMERSSION_LOCATION_CODE);
+                        PERMISSION_LOCATION_CODE);
                 return;
             }
             startLocation();
@@ -113,7 +113,7 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
         LogUtil.info(this,grantResults.toString());
 
         switch (requestCode) {
-            case PERMERSSION_LOCATION_CODE:
+            case PERMISSION_LOCATION_CODE:
                 //开启定位
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLocation();
@@ -205,7 +205,7 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
         if(!PermissionUtils.checkLocationPermission(this)) {
             //请求权限
             PermissionUtils.requestLocationPermission(this,
-                    PERMERSSION_LOCATION_CODE);
+                    PERMISSION_LOCATION_CODE);
         } else {
             //开启定位
             startLocation();
@@ -220,10 +220,8 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
         if (mlocationClient == null) {
             mlocationClient = new AMapLocationClient(this);
         }
-        //声明AMapLocationClientOption对象
-        AMapLocationClientOption mLocationOption = null;
         //初始化AMapLocationClientOption对象
-        mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //设置定位回调监听
         mlocationClient.setLocationListener(this);
         //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
@@ -238,7 +236,7 @@ public class SignActivity extends BaseActivity implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             strLat = String.valueOf(aMapLocation.getLatitude());
             strLng = String.valueOf(aMapLocation.getLongitude());
 

@@ -163,12 +163,11 @@ public class VideoDetailActivity extends BaseActivity implements CancelAdapt {
         // back to the bundled logo.
         String shareDesc = videoInfo.getAsString("share_desc");
         String share_pic = videoInfo.getAsString("share_pic");
-        String avatar = share_pic;
         new ShareUtils(this)
                 .shareWeb(videoInfo.getAsString("url"),
                         videoInfo.getAsString("title"),
                         (shareDesc == null || shareDesc.isEmpty()) ? videoInfo.getAsString("url") : shareDesc,
-                        (avatar == null || share_pic.isEmpty()) ? R.mipmap.share_logo : avatar)
+                        (share_pic == null || share_pic.isEmpty()) ? R.mipmap.share_logo : share_pic)
                 .setOnShareResult(new ShareUtils.OnShareResult() {
                     @Override
                     public void shareResult(int i, SHARE_MEDIA share_media) {
@@ -225,8 +224,8 @@ public class VideoDetailActivity extends BaseActivity implements CancelAdapt {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent date) {
-        super.onActivityResult(requestCode, resultCode, date);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The full-screen activity had the player attached to its own layout. It is detached from
         // there, put back here, and its listener is pointed at this activity again.
         if (requestCode == VIDEO_FULLSCREEN_CODE) {

@@ -54,7 +54,7 @@ public class WebActivity extends BaseActivity {
             setNormalHeader(title, null);
         }
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this screen rather than in a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -174,7 +174,7 @@ public class ActivityInfoActivity extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.qrcode_dialog_layout, null);
 
-        ImageView imageView = (ImageView) layout.findViewById(R.id.qrcode_img);
+        ImageView imageView = layout.findViewById(R.id.qrcode_img);
         // Encodes "drpd:" followed by acid in a 500x500 pixel image, e.g. acid "12" gives
         // "drpd:12".
         Bitmap bitmap = CodeUtils.createImage("drpd:"+acid, 500, 500, null);
@@ -267,7 +267,7 @@ public class ActivityInfoActivity extends BaseActivity {
         }
 
         progressDialog.show();
-        RequestUtils.SharedInstance(this).cancleJoinActivity(acid, new AsyncHttpResponseHandler() {
+        RequestUtils.SharedInstance(this).cancelJoinActivity(acid, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String content = new String(responseBody);

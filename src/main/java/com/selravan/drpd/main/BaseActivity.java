@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
           Gravity.CENTER);
       LayoutInflater inflater = LayoutInflater.from(this);
       View customView = inflater.inflate(R.layout.normal_header_layout, null);
-      TextView textView = (TextView) customView.findViewById(R.id.title);
+      TextView textView = customView.findViewById(R.id.title);
       textView.setText(title);
 
       View backBtn = customView.findViewById(R.id.back_btn);
@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
           Gravity.CENTER);
       LayoutInflater inflater = LayoutInflater.from(this);
       View customView = inflater.inflate(R.layout.normal_header_layout, null);
-      TextView textView = (TextView) customView.findViewById(R.id.title);
+      TextView textView = customView.findViewById(R.id.title);
       textView.setText(title);
       View backBtn = customView.findViewById(R.id.back_btn);
       backBtn.setOnClickListener(listener);
@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
           Gravity.CENTER);
       LayoutInflater inflater = LayoutInflater.from(this);
       View customView = inflater.inflate(R.layout.actionbar_layout, null);
-      TextView textView = (TextView) customView.findViewById(R.id.title);
+      TextView textView = customView.findViewById(R.id.title);
       textView.setText(title);
       actionBar.setCustomView(customView, layoutParams);
 

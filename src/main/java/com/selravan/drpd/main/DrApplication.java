@@ -21,7 +21,7 @@ public class DrApplication extends Application {
         super.onCreate();
         // On the first run SplashActivity starts the SDKs when the privacy text is accepted; after
         // that they start here.
-        if (SPHelper.getSpBoolenValue(this, SplashActivity.class.toString(), "is_confirm_privacy")) {
+        if (SPHelper.getSpBooleanValue(this, SplashActivity.class.toString(), "is_confirm_privacy")) {
             initThirdSdk();
         }
     }

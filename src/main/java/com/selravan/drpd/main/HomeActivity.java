@@ -96,8 +96,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
      * Number of rows left beyond the visible ones at which the next page is requested.
      */
     private static final int VISIBLE_THRESHOLD = 5;
-    private static final int PERMERSSION_LOCATION_CODE = 1;
-    private static final int PERMERSSION_CODE = 2;
+    private static final int PERMISSION_LOCATION_CODE = 1;
+    private static final int PERMISSION_CODE = 2;
 
     private RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -510,13 +510,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     private void requestPermission(){
         // Base permissions are requested once at start. Their grant result is not acted on.
         if(!PermissionUtils.checkBasePermission(this)) {
-            PermissionUtils.requestBasePermission(this,PERMERSSION_CODE);
+            PermissionUtils.requestBasePermission(this,PERMISSION_CODE);
         }
     }
 
     private void requestLocationPermission(){
         if(!PermissionUtils.checkLocationPermission(this)) {
-            PermissionUtils.requestLocationPermission(this,PERMERSSION_LOCATION_CODE);
+            PermissionUtils.requestLocationPermission(this,PERMISSION_LOCATION_CODE);
         } else {
             startLocation();
         }
@@ -526,16 +526,16 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
-            case PERMERSSION_CODE:
+            case PERMISSION_CODE:
                 if (grantResults.length > 0) {
                     int storageResult = grantResults[0];
                 }
                 break;
-            case PERMERSSION_LOCATION_CODE:
+            case PERMISSION_LOCATION_CODE:
                 if (grantResults.length > 0) {
-                    int storageResult = grantResults[0];
+                    int locationResult = grantResults[0];
                     //授权成功则开始定位
-                    if (storageResult == PackageManager.PERMISSION_GRANTED) {
+                    if (locationResult == PackageManager.PERMISSION_GRANTED) {
                         startLocation();
                     }
                 }
@@ -563,10 +563,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Error code 0 means success. Coordinates are stored as strings under the "HomeActivity"
+        // Coordinates are stored as strings under the "HomeActivity"
         // preferences, and location then stops. Failures are only logged, and the client keeps
         // trying.
-        if (aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             SPHelper.saveSpValue(this,"HomeActivity","lat",String.valueOf(aMapLocation.getLatitude()));
             SPHelper.saveSpValue(this,"HomeActivity","lng",String.valueOf(aMapLocation.getLongitude()));
 

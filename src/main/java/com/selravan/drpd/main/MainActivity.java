@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,9 +47,9 @@ public class MainActivity extends BaseActivity  {
 
     // 定位
     private AMapLocationClient mlocationClient = null;
-    private static final int PERMERSSION_LOCATION_CODE = 1;
+    private static final int PERMISSION_LOCATION_CODE = 1;
 
-    private static final int PERMERSSION_CODE = 2;
+    private static final int PERMISSION_CODE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +87,8 @@ public class MainActivity extends BaseActivity  {
         int[] txtId = new int[]{R.id.tab_news_txt, R.id.tab_video_txt,
                 R.id.tab_main_txt, R.id.tab_service_txt, R.id.tab_me_txt};
         for (int i = 0; i < 5; i++) {
-            tabImgList.add((ImageView) findViewById(imgId[i]));
-            tabTxtList.add((TextView) findViewById(txtId[i]));
+            tabImgList.add(findViewById(imgId[i]));
+            tabTxtList.add(findViewById(txtId[i]));
         }
 
         NewsFragment newsFragment = NewsFragment.newInstance(cat_news.toString());
@@ -112,7 +113,7 @@ public class MainActivity extends BaseActivity  {
      */
     private void checkPermission() {
         String key = "is_show_permission";
-        if (SPHelper.getSpBoolenValue(this, MainActivity.class.toString(), key))
+        if (SPHelper.getSpBooleanValue(this, MainActivity.class.toString(), key))
             return;
         if (!PermissionUtils.checkBasePermission(this)) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity  {
                 public void onClick(View view) {
                     SPHelper.saveSpValue(MainActivity.this, MainActivity.class.toString(), key, true);
                     dialog.dismiss();
-                    PermissionUtils.requestBasePermission(MainActivity.this, PERMERSSION_CODE);
+                    PermissionUtils.requestBasePermission(MainActivity.this, PERMISSION_CODE);
                 }
             });
             view.findViewById(R.id.btn_refuse).setOnClickListener(new View.OnClickListener() {
@@ -137,9 +138,8 @@ public class MainActivity extends BaseActivity  {
                     dialog.dismiss();
                 }
             });
-            // Width is screen width minus 200 px; -2 is WRAP_CONTENT height. The layout is set
-            // after show().
-            window.setLayout(getResources().getDisplayMetrics().widthPixels - 200, -2);
+            // Width is screen width minus 200 px. The layout is set after show().
+            window.setLayout(getResources().getDisplayMetrics().widthPixels - 200, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawableResource(R.drawable.white_radius);
         }
 
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity  {
         int[] ids = {R.mipmap.tab_news, R.mipmap.tab_video,
                 R.mipmap.tab_main,
                 R.mipmap.tab_service, R.mipmap.tab_me};
-        int[] idd = {R.mipmap.tab_news_pressed, R.mipmap.tab_video_pressed,
+        int[] pressedIconIds = {R.mipmap.tab_news_pressed, R.mipmap.tab_video_pressed,
                 R.mipmap.tab_main_pressed,
                 R.mipmap.tab_service_pressed, R.mipmap.tab_me_pressed};
         // Reset every tab to its normal icon and colour, then highlight only the chosen one.
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity  {
             tabImgList.get(i).setImageResource(ids[i]);
             tabTxtList.get(i).setTextColor(getResources().getColor(R.color.tab_text_color));
         }
-        tabImgList.get(index).setImageResource(idd[index]);
+        tabImgList.get(index).setImageResource(pressedIconIds[index]);
         tabTxtList.get(index).setTextColor(getResources().getColor(R.color.tab_selected_color));
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -331,8 +331,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             ContentValues item = newsList.get(i);
             if (item.getAsInteger("is_video") == 1) {
                 // 视频新闻
-                RecycleItemInterface newsItem = new VideoItem(this, item);
-                ((VideoItem)newsItem).setItemClickListener(this);
+                VideoItem newsItem = new VideoItem(this, item);
+                newsItem.setItemClickListener(this);
                 itemList.add(newsItem);
             }else {
                 // 图文新闻

@@ -152,12 +152,12 @@ public class SjzdMapActivity extends BaseActivity {
         }
     }
 
-    protected View getIconView(String pm_val) {
+    protected View getIconView(String name) {
         // Inflated without a parent because the view is only used to draw the marker bitmap.
-        View view2 = getLayoutInflater().inflate(R.layout.map_pos_layout, null);
-        TextView textCB2 = (TextView) view2.findViewById(R.id.pos_name);
-        textCB2.setText(pm_val);
-        return view2;
+        View view = getLayoutInflater().inflate(R.layout.map_pos_layout, null);
+        TextView nameView = view.findViewById(R.id.pos_name);
+        nameView.setText(name);
+        return view;
     }
 
     /**

@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,8 +48,8 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
     private static class DelayHandler extends Handler {
         SplashActivity splashActivity;
 
-        public DelayHandler(SplashActivity homeFragment) {
-            splashActivity = homeFragment;
+        public DelayHandler(SplashActivity splashActivity) {
+            this.splashActivity = splashActivity;
         }
 
         @Override
@@ -90,11 +91,11 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
         Bitmap map = BitmapFactory.decodeResource(getResources(), R.mipmap.welcome);
         try {
             DisplayMetrics screen = getResources().getDisplayMetrics();
-            float screen_sacale = (float) (screen.heightPixels ) / screen.widthPixels;
+            float screenScale = (float) (screen.heightPixels ) / screen.widthPixels;
 
-            float pic_sacale = (float) map.getHeight() / map.getWidth();
+            float pictureScale = (float) map.getHeight() / map.getWidth();
 
-            if (pic_sacale > screen_sacale) {
+            if (pictureScale > screenScale) {
                 // The picture is taller than the screen, so keep its full width and cut a centred
                 // band of height width × screen ratio. Example: a 1000×3000 image on a 2.0 screen
                 // gives height 2000 and top offset 500.
@@ -132,10 +133,10 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -152,9 +153,7 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
         int end = privacy.indexOf("》");
 
         SpannableString ss = new SpannableString(privacy);
-        URLSpan us = null;
-        us = new URLSpan("http://portal.example/support/privacy.html");
-        ss.setSpan(us, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new URLSpan("http://portal.example/support/privacy.html"), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.alivc_blue)), start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         start = privacy.lastIndexOf("《");
@@ -166,7 +165,7 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
 
         View view = LayoutInflater.from(this).inflate(R.layout.request_privacy_layout, null);
         builder.setView(view);
-        TextView content = (TextView) view.findViewById(R.id.privacy_content);
+        TextView content = view.findViewById(R.id.privacy_content);
         content.setText(ss);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         // The dialog cannot be cancelled, so the user must press OK or cancel.
@@ -205,15 +204,14 @@ public class SplashActivity extends AppCompatActivity implements CancelAdapt {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int dw = dm.widthPixels; //获取手机屏幕宽(px)
-        // The dialog is the screen width minus 200 px (1080 → 880), and -2 is WRAP_CONTENT for its
-        // height.
+        // The dialog is the screen width minus 200 px (1080 → 880).
         int width = dw - 200;
-        dialogWindow.setLayout(width, -2);
+        dialogWindow.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setBackgroundDrawableResource(R.drawable.white_radius);
     }
 
     private boolean isConfirmPrivacy() {
-        return SPHelper.getSpBoolenValue(this, SplashActivity.class.toString(), "is_confirm_privacy", false);
+        return SPHelper.getSpBooleanValue(this, SplashActivity.class.toString(), "is_confirm_privacy", false);
     }
 
     private void getCatList() {

@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public static boolean getWzPushState(Context context) {
-        return SPHelper.getSpBoolenValue(context, TAG, "wz_push", true);
+        return SPHelper.getSpBooleanValue(context, TAG, "wz_push", true);
     }
 
     private void launchWebAct(String title, String url) {

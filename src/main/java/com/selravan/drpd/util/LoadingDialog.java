@@ -31,11 +31,11 @@ public class LoadingDialog {
 
     private void init() {
         this.layout = LayoutInflater.from(this.context).inflate(R.layout.loading_layout, null);
-        this.messageTxt = (TextView) this.layout.findViewById(R.id.message);
+        this.messageTxt = this.layout.findViewById(R.id.message);
         try {
             // Tinting is optional, so any failure here is ignored and the default spinner colour
             // is kept.
-            ProgressBar progressView = (ProgressBar) this.layout.findViewById(R.id.progress_view);
+            ProgressBar progressView = this.layout.findViewById(R.id.progress_view);
             if (progressView != null) {
                 progressView.getIndeterminateDrawable().setColorFilter(Color.parseColor("#C51800"), PorterDuff.Mode.MULTIPLY);
             }
@@ -48,8 +48,8 @@ public class LoadingDialog {
                 LoadingDialog.this.isShowing = false;
             }
         });
-        // The -1 (MATCH_PARENT) values are replaced below by a fixed 100dp width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        // The MATCH_PARENT values are replaced below by a fixed 100dp width and height.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.width = ToolsUtil.dip2px(this.context, 100.0f);
         layoutParams.height = ToolsUtil.dip2px(this.context, 100.0f);
         this.loadingDlg.setContentView(this.layout, layoutParams);

@@ -785,7 +785,7 @@ public class RequestUtils {
      * @param acid
      * @param handler
      */
-    public void cancleJoinActivity(String acid, AsyncHttpResponseHandler handler) {
+    public void cancelJoinActivity(String acid, AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("id", acid);
         doGet("http://api.volunteer.example/api/activity/signout", params, handler);

@@ -52,12 +52,12 @@ public class SPHelper {
         return sp.getLong(key, 0);
     }
 
-    public static final boolean getSpBoolenValue(Context context, String sp_name, String key) {
+    public static final boolean getSpBooleanValue(Context context, String sp_name, String key) {
         SharedPreferences sp = getSP(context, sp_name);
         return sp.getBoolean(key, false);
     }
 
-    public static final boolean getSpBoolenValue(Context context, String sp_name, String key, boolean defaultValue) {
+    public static final boolean getSpBooleanValue(Context context, String sp_name, String key, boolean defaultValue) {
         SharedPreferences sp = getSP(context, sp_name);
         return sp.getBoolean(key, defaultValue);
     }

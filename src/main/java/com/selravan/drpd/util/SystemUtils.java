@@ -225,7 +225,7 @@ public class SystemUtils {
              */
             StatFs sf=new StatFs(sdDir.getPath());
             //判断系统版本
-            if(Build.VERSION.SDK_INT>=18){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
                 //SD卡块大小(单位字节)
                 long blockSize = sf.getBlockSizeLong();
                 //可用SD卡块个数（--that the user can allocate。）
@@ -258,7 +258,7 @@ public class SystemUtils {
         String romAvailable = null;
         // The long StatFs getters need API 18; below it a message string is returned instead of
         // sizes.
-        if(Build.VERSION.SDK_INT>=18){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
             //获取ROM根目录
             File sdDir = Environment.getDataDirectory();
             /**
