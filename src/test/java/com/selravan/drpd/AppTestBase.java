@@ -11,15 +11,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selravan.drpd.fragments.MeFragment;
 import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.main.SplashActivity;
 import com.selravan.drpd.model.UserModel;
 import com.selravan.drpd.util.RequestUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,8 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -66,6 +73,29 @@ public abstract class AppTestBase {
         Bundle meta = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("API_HOST", "http://localhost:" + (up ? backend.getPort() : 1));
+    }
+
+    /** A change to the seed, made before the backend starts again with it. */
+    protected interface SeedEdit {
+        void edit(JSONObject seed) throws Exception;
+    }
+
+    /** Starts the backend again from an edited copy of the seed (e.g. more rows, for paging). */
+    protected void reseed(SeedEdit edit) throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-seed.json")),
+                StandardCharsets.UTF_8));
+        edit.edit(seed);
+        File file = new File("target/seed-" + System.nanoTime() + ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        System.setProperty("backend.seed", file.getPath());
+        try {
+            backend = BackendServer.start(0);
+        } finally {
+            System.clearProperty("backend.seed");
+            file.delete();
+        }
+        setNetwork(true);
     }
 
     @After
@@ -154,6 +184,24 @@ public abstract class AppTestBase {
 
     protected MainActivity launchToMain() {
         return launchMainController().get();
+    }
+
+    protected static MeFragment me(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return (MeFragment) f;
+            }
+        }
+        fail("no Me tab");
+        return null;
+    }
+
+    /** What a pull-down gesture ends in: the layout's refresh listener. */
+    protected static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     protected static void click(Activity activity, int id) {

@@ -17,12 +17,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selravan.drpd.AppTestBase;
 import com.selravan.drpd.R;
-import com.selravan.drpd.fragments.MeFragment;
 import com.selravan.drpd.main.MainActivity;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,15 +39,6 @@ public abstract class AccountTestBase extends AppTestBase {
         click(main, R.id.tab_me);
         assertNotNull(me(main));
         return main;
-    }
-
-    protected static MeFragment me(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return (MeFragment) f;
-            }
-        }
-        return null;
     }
 
     /** A view of the Me tab (other tabs hold views of the same ids). */

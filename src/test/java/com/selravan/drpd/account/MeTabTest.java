@@ -25,7 +25,6 @@ import com.selravan.drpd.model.UserModel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 public class MeTabTest extends AccountTestBase {
 
@@ -80,10 +79,7 @@ public class MeTabTest extends AccountTestBase {
 
         user(IDCARD).put("time", 40).put("score", 125);
         SwipeRefreshLayout refresh = me(main).getView().findViewById(R.id.swipeRefreshLayout);
-        refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pull(refresh);
         waitFor("refresh", () -> !refresh.isRefreshing());
         assertEquals("志愿服务总：40小时 年：12小时", meText(main, R.id.service_time));
         assertEquals("积分：125分", meText(main, R.id.point_number));

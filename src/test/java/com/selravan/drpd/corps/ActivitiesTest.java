@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.SelectPosActivity;
-import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.mine.MyActivity;
 
 import org.junit.Test;
@@ -46,13 +45,6 @@ public class ActivitiesTest extends CorpsTestBase {
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    CorpManageActivity openManage() throws Exception {
-        login(OWNER, PWD);
-        MainActivity main = launchToMeController().get();
-        click(main, R.id.my_corp);
-        return startNext(main, CorpManageActivity.class);
     }
 
     /** Add an activity → my activities (tabs) → one activity: review sign-ups, edit, set the leader, QR code. */

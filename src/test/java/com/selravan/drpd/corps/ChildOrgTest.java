@@ -2,20 +2,15 @@ package com.selravan.drpd.corps;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.fragments.OrgCheckFragment;
 import com.selravan.drpd.fragments.OrgChildsFragment;
-import com.selravan.drpd.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ChildOrgTest extends CorpsTestBase {
 
@@ -23,10 +18,7 @@ public class ChildOrgTest extends CorpsTestBase {
         reseed(seed -> seed.getJSONArray("groups").put(new JSONObject("{\"id\": 14, \"name\": \"西城社区服务队\","
                 + " \"fid\": 11, \"owner_uid\": 0, \"owner\": \"孙明\", \"tel\": \"13800000009\", \"desc\": \"\","
                 + " \"avatar\": \"\", \"status\": 0, \"time\": 0, \"year_time\": 0}")));
-        login(OWNER, PWD);
-        MainActivity main = launchToMeController().get();
-        click(main, R.id.my_corp);
-        CorpManageActivity manage = startNext(main, CorpManageActivity.class);
+        CorpManageActivity manage = openManage();
         click(manage, R.id.corp_childs);
         return startNext(manage, ChildOrgActivity.class);
     }
@@ -40,10 +32,6 @@ public class ChildOrgTest extends CorpsTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static String name(RecyclerView rlv, int position) {
-        return ((TextView) row(rlv, position).findViewById(R.id.item_name)).getText().toString();
-    }
-
     /** Pending child organisation approved; approved ones edited in EditCorpActivity and deleted. */
     @Test
     public void approveEditAndDelete() throws Exception {
@@ -51,15 +39,15 @@ public class ChildOrgTest extends CorpsTestBase {
         final RecyclerView pending = list(activity, OrgCheckFragment.class);
         final RecyclerView approved = list(activity, OrgChildsFragment.class);
         waitFor("pending", () -> rows(pending) == 1 && rows(approved) == 1);
-        assertEquals("西城社区服务队", name(pending, 0));
+        assertEquals("西城社区服务队", cell(pending, 0, R.id.item_name));
         row(pending, 0).findViewById(R.id.pass_btn).performClick();
         waitFor("approved", () -> rows(pending) == 0);
 
         click(activity, R.id.childs_pass);
         waitFor("approved list", () -> rows(approved) == 2);
-        assertEquals("东城街道志愿服务队", name(approved, 0));
-        assertEquals("西城社区服务队", name(approved, 1));
-        assertEquals("编辑", ((TextView) row(approved, 0).findViewById(R.id.pass_btn)).getText().toString());
+        assertEquals("东城街道志愿服务队", cell(approved, 0, R.id.item_name));
+        assertEquals("西城社区服务队", cell(approved, 1, R.id.item_name));
+        assertEquals("编辑", cell(approved, 0, R.id.pass_btn));
         row(approved, 0).findViewById(R.id.pass_btn).performClick();
         idle();
         EditCorpActivity edit = startNext(activity, EditCorpActivity.class);
@@ -69,12 +57,12 @@ public class ChildOrgTest extends CorpsTestBase {
         click(edit, R.id.edit_submit_btn);
         waitFor("saved", edit::isFinishing);
         returnResult(activity, edit);
-        waitFor("reloaded", () -> rows(approved) == 2 && "东城街道志愿者服务队".equals(name(approved, 0)));
+        waitFor("reloaded", () -> rows(approved) == 2 && "东城街道志愿者服务队".equals(cell(approved, 0, R.id.item_name)));
 
         row(approved, 0).findViewById(R.id.reject_btn).performClick();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("deleted", () -> rows(approved) == 1);
-        assertEquals("西城社区服务队", name(approved, 0));
+        assertEquals("西城社区服务队", cell(approved, 0, R.id.item_name));
     }
 }

@@ -38,7 +38,7 @@ public class ChooseCorpTest extends CorpsTestBase {
         type(list, R.id.input_edit, "青年");
         click(list, R.id.serach_btn);
         waitFor("search", () -> rows(rlv) == 1);
-        assertEquals("青年志愿者服务中心", ((android.widget.TextView) row(rlv, 0).findViewById(R.id.rank_item_name)).getText().toString());
+        assertEquals("青年志愿者服务中心", cell(rlv, 0, R.id.rank_item_name));
         click(list, R.id.input_clear);
         assertEquals("", text(list, R.id.input_edit));
         waitFor("all again", () -> rows(rlv) == 3);

@@ -5,9 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,9 +13,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selravan.drpd.AppTestBase;
 import com.selravan.drpd.R;
-import com.selravan.drpd.fragments.MeFragment;
 import com.selravan.drpd.main.MainActivity;
-import com.selravan.drpd.main.SplashActivity;
 import com.selravan.drpd.util.RequestUtils;
 import com.selravan.drpd.views.RecyclerViewAdapter;
 
@@ -25,16 +21,10 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import backend.BackendServer;
 
 /** What the organisation tests share: the Me tab, clicks, lists, results and the seeded users. */
 public abstract class CorpsTestBase extends AppTestBase {
@@ -62,14 +52,12 @@ public abstract class CorpsTestBase extends AppTestBase {
         return controller;
     }
 
-    protected static MeFragment me(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return (MeFragment) f;
-            }
-        }
-        fail("no Me tab");
-        return null;
+    /** The owner's organisation management, from the Me tab. */
+    protected CorpManageActivity openManage() throws Exception {
+        login(OWNER, PWD);
+        MainActivity main = launchToMeController().get();
+        click(main, R.id.my_corp);
+        return startNext(main, CorpManageActivity.class);
     }
 
     /** 赵丽's pending application is rejected by the owner, so she belongs to no organisation. */
@@ -136,31 +124,6 @@ public abstract class CorpsTestBase extends AppTestBase {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
         idle();
-    }
-
-    /** A change to the seed, made before the backend starts again with it. */
-    protected interface SeedEdit {
-        void edit(JSONObject seed) throws Exception;
-    }
-
-    /** Starts the backend again from an edited copy of the seed (e.g. more rows, for paging). */
-    protected void reseed(SeedEdit edit) throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-seed.json")),
-                StandardCharsets.UTF_8));
-        edit.edit(seed);
-        File file = new File("target/corps-seed-" + System.nanoTime() + ".json");
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        backend.stop();
-        System.setProperty("backend.seed", file.getPath());
-        try {
-            backend = BackendServer.start(0);
-        } finally {
-            System.clearProperty("backend.seed");
-            file.delete();
-        }
-        Bundle meta = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("API_HOST", "http://localhost:" + backend.getPort());
     }
 
     /** Adds n users (ids from 1001) as approved members of the organisation gid. */

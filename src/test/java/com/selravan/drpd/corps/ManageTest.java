@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.SelectPicActivity;
 import com.selravan.drpd.common.WebActivity;
-import com.selravan.drpd.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -24,13 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public class ManageTest extends CorpsTestBase {
-
-    private CorpManageActivity openManage() throws Exception {
-        login(OWNER, PWD);
-        MainActivity main = launchToMeController().get();
-        click(main, R.id.my_corp);
-        return startNext(main, CorpManageActivity.class);
-    }
 
     private static CheckBox check(RecyclerView rlv, int position) {
         return (CheckBox) row(rlv, position).findViewById(R.id.item_radiobutton);
@@ -54,7 +46,7 @@ public class ManageTest extends CorpsTestBase {
         assertTrue(check(rlv, 0).isChecked() && check(rlv, 1).isChecked());
         click(info, R.id.btn_checkeall);
         assertFalse(check(rlv, 0).isChecked() || check(rlv, 1).isChecked());
-        int wang = "王建国".equals(((android.widget.TextView) row(rlv, 0).findViewById(R.id.item_name)).getText().toString()) ? 0 : 1;
+        int wang = "王建国".equals(cell(rlv, 0, R.id.item_name)) ? 0 : 1;
         check(rlv, wang).performClick();
         click(info, R.id.btn_delete);
         confirm();
@@ -80,7 +72,7 @@ public class ManageTest extends CorpsTestBase {
         final CorpCheckActivity checkList = startNext(info, CorpCheckActivity.class);
         final RecyclerView pending = checkList.findViewById(R.id.rlv);
         waitFor("pending", () -> rows(pending) == 1);
-        assertEquals("赵丽", ((android.widget.TextView) row(pending, 0).findViewById(R.id.rank_item_name)).getText().toString());
+        assertEquals("赵丽", cell(pending, 0, R.id.rank_item_name));
         row(pending, 0).findViewById(R.id.pass_btn).performClick();
         waitFor("approved", () -> rows(pending) == 0);
         checkList.finish();
@@ -92,7 +84,7 @@ public class ManageTest extends CorpsTestBase {
         final CorpChangeLeaderActivity leader = startNext(info, CorpChangeLeaderActivity.class);
         final RecyclerView members = leader.findViewById(R.id.rlv);
         waitFor("members to choose", () -> rows(members) == 2);
-        int zhao = "赵丽".equals(((android.widget.TextView) row(members, 0).findViewById(R.id.item_name)).getText().toString()) ? 0 : 1;
+        int zhao = "赵丽".equals(cell(members, 0, R.id.item_name)) ? 0 : 1;
         check(members, zhao).performClick();
         click(leader, R.id.btn_corp_change);
         confirm();

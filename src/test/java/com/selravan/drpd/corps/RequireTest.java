@@ -2,26 +2,19 @@ package com.selravan.drpd.corps;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 
 import com.selravan.drpd.R;
-import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.mine.RequireDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class RequireTest extends CorpsTestBase {
 
     /** Manage → requirements → an unclaimed one's page (type 2) → claim → the list shows it claimed. */
     @Test
     public void claimRequirement() throws Exception {
-        login(OWNER, PWD);
-        MainActivity main = launchToMeController().get();
-        click(main, R.id.my_corp);
-        CorpManageActivity manage = startNext(main, CorpManageActivity.class);
+        CorpManageActivity manage = openManage();
         click(manage, R.id.require_layout);
         final RequireListActivity list = startNext(manage, RequireListActivity.class);
         final RecyclerView rlv = list.findViewById(R.id.rlv);
@@ -37,7 +30,7 @@ public class RequireTest extends CorpsTestBase {
         assertEquals("赵丽(13800000004)", text(detail, R.id.activity_contact));
         assertEquals("认领需求", text(detail, R.id.require_btn));
         click(detail, R.id.require_btn);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("claimed", detail::isFinishing);
         assertEquals("认领成功，请到我的活动查看", toast());
         returnResult(list, detail);

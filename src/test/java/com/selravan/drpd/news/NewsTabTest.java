@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.selravan.drpd.R;
@@ -71,7 +69,7 @@ public class NewsTabTest extends NewsTestBase {
         NewsFragment tab = shownTab(main);
         final RecyclerView first = list(page(tab, 0));
         waitFor("first page", () -> first.getAdapter() != null && first.getAdapter().getItemCount() > 1);
-        refresh((PullRefreshLayout) page(tab, 0).getView().findViewById(R.id.swipeRefreshLayout));
+        pull((PullRefreshLayout) page(tab, 0).getView().findViewById(R.id.swipeRefreshLayout));
         waitFor("reloaded", () -> first.getAdapter().getItemCount() == 13);
         assertEquals(1, count(first, BannerItem.class));
 
@@ -101,11 +99,5 @@ public class NewsTabTest extends NewsTestBase {
         rlv.scrollBy(0, -5000);
         rlv.scrollBy(0, 5000);
         waitFor("second page", () -> count(rlv, HomeActivityItem.class) == 12);
-    }
-
-    static void refresh(PullRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 }

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.selravan.drpd.R;
@@ -67,7 +66,7 @@ public class OlderHomeTest extends NewsTestBase {
         assertEquals(SjzdMapActivity.class.getName(), opened(home, R.id.home_sjzd));
         assertEquals(VideoActivity.class.getName(), opened(home, R.id.home_video));
 
-        NewsTabTest.refresh((PullRefreshLayout) home.findViewById(R.id.swipeRefreshLayout));
+        pull((PullRefreshLayout) home.findViewById(R.id.swipeRefreshLayout));
         rlv = waitForRows(home, 11);
         assertEquals(1, count(rlv, HomeHeaderItem.class));
         assertTrue(rlv.isShown());
@@ -86,7 +85,7 @@ public class OlderHomeTest extends NewsTestBase {
         NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class,
                 new Intent(app, NewsListActivity.class).putExtra("type", 1)).setup().get();
         RecyclerView rlv = waitForRows(list, 10);
-        assertEquals("理论宣讲", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        assertEquals("理论宣讲", text(list, R.id.title));
         assertTrue(findText(list.findViewById(R.id.tabbar), "志愿服务").isShown());
         // A page that fails offline is asked again by the next scroll.
         setNetwork(false);
@@ -113,7 +112,7 @@ public class OlderHomeTest extends NewsTestBase {
         waitFor("both replies", () -> !isLoading(list));
         settle();
         assertEquals(1, rlv.getAdapter().getItemCount());
-        assertEquals("志愿服务", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        assertEquals("志愿服务", text(list, R.id.title));
     }
 
     private static boolean isLoading(NewsListActivity list) throws Exception {
@@ -128,7 +127,7 @@ public class OlderHomeTest extends NewsTestBase {
         NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class,
                 new Intent(app, NewsListActivity.class).putExtra("type", 2)).setup().get();
         RecyclerView rlv = waitForRows(list, 1);
-        assertEquals("党史课堂", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        assertEquals("党史课堂", text(list, R.id.title));
         assertEquals(1, count(rlv, NewsItemTitle.class));
         rlv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(list).getNextStartedActivity();

@@ -20,7 +20,6 @@ import com.selravan.drpd.common.VideoDetailActivity;
 import com.selravan.drpd.fragments.KanPdFragment;
 import com.selravan.drpd.fragments.NewsFragment;
 import com.selravan.drpd.items.VideoItem;
-import com.selravan.drpd.main.DrApplication;
 import com.selravan.drpd.main.FullScreenVideoActivity;
 import com.selravan.drpd.main.MainActivity;
 import com.selravan.drpd.main.VideoActivity;
@@ -29,8 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -83,7 +80,7 @@ public class VideoTabTest extends NewsTestBase {
 
         row.findViewById(R.id.video_text_layout).performClick();
         VideoDetailActivity detail = startNext(main, VideoDetailActivity.class);
-        assertEquals("城市晨光", ((android.widget.TextView) detail.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("城市晨光", text(detail, R.id.video_title));
     }
 
     /** A child tab shows its own videos; the second category's page lists its child category's rows. */
@@ -113,7 +110,7 @@ public class VideoTabTest extends NewsTestBase {
         setNetwork(false);
         final PullRefreshLayout kanSwipe = page(tab, 0).getView().findViewById(R.id.swipeRefreshLayout);
         kanSwipe.setRefreshing(true);
-        NewsTabTest.refresh(kanSwipe);
+        pull(kanSwipe);
         waitFor("kan refresh failed", () -> !kanSwipe.isRefreshing());
 
         ViewPager pager = tab.getView().findViewById(R.id.news_view_pager);
@@ -128,7 +125,7 @@ public class VideoTabTest extends NewsTestBase {
         setNetwork(false);
         final PullRefreshLayout groupSwipe = page(tab, 1).getView().findViewById(R.id.swipeRefreshLayout);
         groupSwipe.setRefreshing(true);
-        NewsTabTest.refresh(groupSwipe);
+        pull(groupSwipe);
         waitFor("group refresh failed", () -> !groupSwipe.isRefreshing());
         setNetwork(true);
 

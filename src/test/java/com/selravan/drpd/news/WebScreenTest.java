@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.selravan.drpd.R;
 import com.selravan.drpd.common.BindActivity;
@@ -42,7 +41,7 @@ public class WebScreenTest extends NewsTestBase {
     @Test
     public void articleShowsPageSharesAndAnswersPageCalls() throws Exception {
         WebActivity web = openArticle();
-        assertEquals("志愿服务月活动启动", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals("志愿服务月活动启动", text(web, R.id.title));
         WebView webView = web.findViewById(R.id.web_view);
         assertTrue(webView.getUrl().endsWith("/files/article.html?id=101"));
         JsBridgeUtil bridge = (JsBridgeUtil) shadowOf((android.webkit.WebView) webView.getView())
@@ -91,7 +90,7 @@ public class WebScreenTest extends NewsTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("", intent.getStringExtra("title"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals("", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals("", text(web, R.id.title));
         assertFalse(web.findViewById(R.id.header_right_layout).isShown());
         assertTrue(((WebView) web.findViewById(R.id.web_view)).getUrl().endsWith("id=601"));
     }

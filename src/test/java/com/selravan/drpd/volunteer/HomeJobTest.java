@@ -34,7 +34,7 @@ public class HomeJobTest extends VolunteerTestBase {
         throw new AssertionError("no HomeFragment");
     }
 
-    private static String text(MainActivity main, int id) {
+    private static String homeText(MainActivity main, int id) {
         return ((TextView) homeFragment(main).getView().findViewById(id)).getText().toString();
     }
 
@@ -42,11 +42,11 @@ public class HomeJobTest extends VolunteerTestBase {
     @Test
     public void homeTabShowsDashboardPagesNewsAndOpensAnnouncements() {
         MainActivity main = homeTab();
-        assertEquals("3个", text(main, R.id.corp_number));
-        assertEquals("4人", text(main, R.id.people_number));
-        assertEquals("124小时", text(main, R.id.activity_time));
-        assertEquals("志愿服务倡议书", text(main, R.id.bqw_txt));
-        assertEquals("新时代文明实践阵地", text(main, R.id.sjzd_txt));
+        assertEquals("3个", homeText(main, R.id.corp_number));
+        assertEquals("4人", homeText(main, R.id.people_number));
+        assertEquals("124小时", homeText(main, R.id.activity_time));
+        assertEquals("志愿服务倡议书", homeText(main, R.id.bqw_txt));
+        assertEquals("新时代文明实践阵地", homeText(main, R.id.sjzd_txt));
         assertEquals(2, ((ViewPager) homeFragment(main).getView().findViewById(R.id.autoSrcollViewPager)).getAdapter().getCount());
 
         homeFragment(main).getView().findViewById(R.id.sjzd_layout).performClick();

@@ -112,7 +112,7 @@ public class NoticeRankJobTest extends VolunteerTestBase {
         CorpInfoActivity corp = startNext(rank, CorpInfoActivity.class);
         assertEquals("11", corp.getIntent().getStringExtra("corpid"));
         waitFor("organisation", () -> ((TextView) corp.findViewById(R.id.item_name)).length() > 0);
-        assertEquals("城区志愿者协会", ((TextView) corp.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("城区志愿者协会", text(corp, R.id.item_name));
     }
 
     /** The organisation count opens the ranking on its second tab; numbers run on across pages. */

@@ -2,8 +2,6 @@ package com.selravan.drpd.volunteer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,16 +13,9 @@ import com.selravan.drpd.main.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** Helpers shared by the volunteer job tests. */
 public abstract class VolunteerTestBase extends AppTestBase {
@@ -59,14 +50,6 @@ public abstract class VolunteerTestBase extends AppTestBase {
         return holder.itemView;
     }
 
-    /** What a pull-down gesture ends in: the layout's refresh listener. */
-    protected static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-    }
-
     /** Scrolls a list down by a screenful, as a finger would. */
     protected static void scrollDown(RecyclerView rlv) {
         rlv.scrollBy(0, 5000);
@@ -78,30 +61,15 @@ public abstract class VolunteerTestBase extends AppTestBase {
      * with id from 1000 and name (or title) field + number.
      */
     protected void restartWithMoreRows(String key, String field, int count) throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-seed.json")),
-                StandardCharsets.UTF_8));
-        JSONArray rows = seed.getJSONArray(key);
-        JSONObject first = rows.getJSONObject(0);
-        for (int i = 0; i < count; i++) {
-            JSONObject copy = new JSONObject(first.toString());
-            copy.put("id", 1000 + i);
-            copy.put(field, first.getString(field) + (i + 1));
-            rows.put(copy);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(seed.toString().getBytes(StandardCharsets.UTF_8));
-        out.close();
-        backend.stop();
-        System.setProperty("backend.seed", file.getAbsolutePath());
-        try {
-            backend = BackendServer.start(0);
-        } finally {
-            System.clearProperty("backend.seed");
-        }
-        Bundle meta = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("API_HOST", "http://localhost:" + backend.getPort());
+        reseed(seed -> {
+            JSONArray rows = seed.getJSONArray(key);
+            JSONObject first = rows.getJSONObject(0);
+            for (int i = 0; i < count; i++) {
+                JSONObject copy = new JSONObject(first.toString());
+                copy.put("id", 1000 + i);
+                copy.put(field, first.getString(field) + (i + 1));
+                rows.put(copy);
+            }
+        });
     }
 }
