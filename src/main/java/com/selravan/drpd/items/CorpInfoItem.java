@@ -61,8 +61,8 @@ public class CorpInfoItem implements RecycleItemInterface {
         corpInfoView.checkBox.setChecked(ischecked);
         corpInfoView.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ischecked = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ischecked = isChecked;
             }
         });
 
@@ -93,10 +93,10 @@ public class CorpInfoItem implements RecycleItemInterface {
      * Records the state even while unbound. The checkbox is updated only while a bound holder
      * still shows this item.
      */
-    public void setChecked(boolean b){
-        ischecked = b;
+    public void setChecked(boolean checked){
+        ischecked = checked;
         if (corpInfoView != null && corpInfoView.checkBox != null && corpInfoView.checkBox.getTag() == this){
-            corpInfoView.checkBox.setChecked(b);
+            corpInfoView.checkBox.setChecked(checked);
         }
     }
 
