@@ -30,12 +30,10 @@ class Request {
         }
     }
 
-    final String path;
     final Map<String, String> params = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
 
     Request(HttpExchange exchange) throws IOException {
-        path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery());
         if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
             byte[] body = readAll(exchange.getRequestBody());

@@ -164,10 +164,10 @@ public class SelectPosActivity extends BaseActivity implements TextWatcher, Inpu
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.rlv.setVisibility(View.GONE);
-        // Position i indexes itemList directly, so the list must match what the adapter shows.
-        PosItem item = (PosItem)this.itemList.get(i);
+        // The position indexes itemList directly, so the list must match what the adapter shows.
+        PosItem item = (PosItem)this.itemList.get(position);
         Tip tip = item.getData();
         ToolsUtil.hideSoftInput(this);
         if(tip!=null && tip.getPoint() != null){

@@ -80,7 +80,7 @@ public class VideoDetailActivity extends BaseActivity implements CancelAdapt {
         // to the "info" extra.
         if (vid == null || Integer.parseInt(vid) <= 0) {
             videoInfo = getIntent().getParcelableExtra("info");
-            mAliyunVodPlayerView = ((DrApplication) getApplication()).getmAliyunVodPlayerView(this);
+            mAliyunVodPlayerView = ((DrApplication) getApplication()).getAliyunVodPlayerView(this);
             // Without info there is nothing to show, so the screen closes.
             if (videoInfo == null) {
                 finish();
@@ -212,7 +212,7 @@ public class VideoDetailActivity extends BaseActivity implements CancelAdapt {
         mAliyunVodPlayerView.setOnScreenModeClickListener(new ControlView.OnScreenModeClickListener() {
             @Override
             public void onClick() {
-                ((DrApplication) getApplication()).setmAliyunVodPlayerView(mAliyunVodPlayerView);
+                ((DrApplication) getApplication()).setAliyunVodPlayerView(mAliyunVodPlayerView);
                 startActivityForResult(new Intent(VideoDetailActivity.this, FullScreenVideoActivity.class), VIDEO_FULLSCREEN_CODE);
             }
         });
@@ -388,7 +388,7 @@ public class VideoDetailActivity extends BaseActivity implements CancelAdapt {
             mAliyunVodPlayerView.pause();
             mAliyunVodPlayerView.onDestroy();
         }
-        ((DrApplication) getApplicationContext()).setmAliyunVodPlayerView(null);
+        ((DrApplication) getApplicationContext()).setAliyunVodPlayerView(null);
     }
 
     @Override

@@ -38,6 +38,6 @@ public class VideoUtils {
      * Stores the player in the application so that another activity can pick up the same instance.
      */
     public static void setApplicationVideo(Context context,AliyunVodPlayerView aliyunVodPlayerView) {
-        ((DrApplication) (context.getApplicationContext())).setmAliyunVodPlayerView(aliyunVodPlayerView);
+        ((DrApplication) (context.getApplicationContext())).setAliyunVodPlayerView(aliyunVodPlayerView);
     }
 }

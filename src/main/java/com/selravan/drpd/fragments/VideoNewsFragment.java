@@ -199,7 +199,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
             public void onClick(){
                 if (currentPlayIndex >= 0) {
                     ((VideoItem) itemList.get(currentPlayIndex)).doStop(mAliyunVodPlayerView);
-                    ((DrApplication) getContext().getApplicationContext()).setmAliyunVodPlayerView(mAliyunVodPlayerView);
+                    ((DrApplication) getContext().getApplicationContext()).setAliyunVodPlayerView(mAliyunVodPlayerView);
                     Intent intent = new Intent(getContext(), FullScreenVideoActivity.class);
                     startActivityForResult(intent, VIDEO_FULLSCREEN_CODE);
                 }
@@ -423,7 +423,7 @@ public class VideoNewsFragment extends Fragment implements AdapterView.OnItemCli
                 item.doStop(mAliyunVodPlayerView);
                 currentPlayIndex = -1;
             }
-            ((DrApplication) getContext().getApplicationContext()).setmAliyunVodPlayerView(mAliyunVodPlayerView);
+            ((DrApplication) getContext().getApplicationContext()).setAliyunVodPlayerView(mAliyunVodPlayerView);
             VideoItem item = (VideoItem) itemList.get(position);
             Intent intent = new Intent(getContext(), VideoDetailActivity.class);
             intent.putExtra("info", item.getItemData());

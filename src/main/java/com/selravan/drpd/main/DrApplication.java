@@ -33,14 +33,14 @@ public class DrApplication extends Application {
     /**
      * The shared player; the first call creates it for the given context.
      */
-    public AliyunVodPlayerView getmAliyunVodPlayerView(Context context) {
+    public AliyunVodPlayerView getAliyunVodPlayerView(Context context) {
         if (mAliyunVodPlayerView == null) {
             mAliyunVodPlayerView = VideoUtils.getVideo(context);
         }
         return mAliyunVodPlayerView;
     }
 
-    public void setmAliyunVodPlayerView(AliyunVodPlayerView mAliyunVodPlayerView) {
+    public void setAliyunVodPlayerView(AliyunVodPlayerView mAliyunVodPlayerView) {
         this.mAliyunVodPlayerView = mAliyunVodPlayerView;
     }
 }

@@ -34,7 +34,7 @@ public class FullScreenVideoActivity extends BaseActivity implements CancelAdapt
         setContentView(R.layout.activity_full_screen_video);
         FrameLayout videoLayout = findViewById(R.id.full_video_layout);
 
-        mAliyunVodPlayerView = ((DrApplication) getApplication()).getmAliyunVodPlayerView(this);
+        mAliyunVodPlayerView = ((DrApplication) getApplication()).getAliyunVodPlayerView(this);
         playerParams = mAliyunVodPlayerView.getLayoutParams();
         ViewUtils.removeSelf(mAliyunVodPlayerView);
         videoLayout.addView(mAliyunVodPlayerView, new FrameLayout.LayoutParams(

@@ -211,7 +211,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         DrApplication app=(DrApplication)this.getApplication();
         // The player view belongs to the application and is reused across screens, so it has to be
         // pointed at this activity's context.
-        mAliyunVodPlayerView = app.getmAliyunVodPlayerView(HomeActivity.this);
+        mAliyunVodPlayerView = app.getAliyunVodPlayerView(HomeActivity.this);
 
         //设置当前context
         mAliyunVodPlayerView.setCurrentContext(this);

@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity  {
     @Override
     protected void onDestroy() {
         // The shared player is destroyed before super.onDestroy.
-        AliyunVodPlayerView player = ((DrApplication) getApplication()).getmAliyunVodPlayerView(this);
+        AliyunVodPlayerView player = ((DrApplication) getApplication()).getAliyunVodPlayerView(this);
         if (player != null) {
             player.onDestroy();
         }

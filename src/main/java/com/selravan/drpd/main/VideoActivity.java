@@ -89,7 +89,7 @@ public class VideoActivity extends BaseActivity implements CancelAdapt {
 
         // The player is held by the application rather than by this activity, so it is paused here
         // to stop playback after the screen closes.
-        AliyunVodPlayerView mAliyunVodPlayerView = ((DrApplication) getApplication()).getmAliyunVodPlayerView(this);
+        AliyunVodPlayerView mAliyunVodPlayerView = ((DrApplication) getApplication()).getAliyunVodPlayerView(this);
         if (mAliyunVodPlayerView != null) {
             mAliyunVodPlayerView.pause();
         }
