@@ -255,14 +255,11 @@ public class RequestUtils {
      * @param handler
      */
     public void myCorp(String corpid, int page, AsyncHttpResponseHandler handler) {
-        RequestParams params = new RequestParams();
-        params.put("id", corpid);
-        params.put("page", page);
-        doGet("http://api.volunteer.example/api/user/group", params, handler);
+        myCorp(corpid, page, null, handler);
     }
 
     /**
-     * 我的单位，成员按姓名搜索
+     * 我的单位，成员按姓名搜索（search 为 null 时不发送）
      */
     public void myCorp(String corpid, int page, String search, AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
