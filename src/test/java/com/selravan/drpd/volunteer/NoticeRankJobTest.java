@@ -87,12 +87,17 @@ public class NoticeRankJobTest extends VolunteerTestBase {
         assertEquals("关于开展志愿服务月活动的通知", rowTexts(rlv, R.id.item_name).get(0));
     }
 
+    /** The ranking, opened from a count on the home tab. */
+    private RankActivity openRank(int countLayout) {
+        MainActivity main = homeTab();
+        main.findViewById(countLayout).performClick();
+        return startNext(main, RankActivity.class);
+    }
+
     /** People by hours from the volunteer count, organisations from the other tab; a row opens the organisation. */
     @Test
     public void ranksOfPeopleAndOrganisations() {
-        MainActivity main = homeTab();
-        main.findViewById(R.id.user_number_layout).performClick();
-        RankActivity rank = startNext(main, RankActivity.class);
+        RankActivity rank = openRank(R.id.user_number_layout);
         final RecyclerView people = listOf(rank, RankPeopleFragment.class);
         waitFor("people", () -> people.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("李晓梅", "张志远", "王建国", "赵丽", null), rowTexts(people, R.id.rank_item_name));
@@ -119,9 +124,7 @@ public class NoticeRankJobTest extends VolunteerTestBase {
     @Test
     public void rankOpensOnOrganisationTabAndNumbersRunAcrossPages() throws Exception {
         restartWithMoreRows("users", "name", 12);
-        MainActivity main = homeTab();
-        main.findViewById(R.id.corp_number_layout).performClick();
-        RankActivity rank = startNext(main, RankActivity.class);
+        RankActivity rank = openRank(R.id.corp_number_layout);
         final RecyclerView corps = listOf(rank, RankCorpFragment.class);
         waitFor("organisations", () -> corps.getAdapter().getItemCount() == 4);
         assertTrue(corps.isShown());
@@ -144,9 +147,7 @@ public class NoticeRankJobTest extends VolunteerTestBase {
     @Test
     public void peopleRankRecoversFromLostNetworkAndRepeatedPull() throws Exception {
         restartWithMoreRows("users", "name", 12);
-        MainActivity main = homeTab();
-        main.findViewById(R.id.user_number_layout).performClick();
-        RankActivity rank = startNext(main, RankActivity.class);
+        RankActivity rank = openRank(R.id.user_number_layout);
         final RecyclerView people = listOf(rank, RankPeopleFragment.class);
         waitFor("people page 1", () -> people.getAdapter().getItemCount() == 11);
         setNetwork(false);
